@@ -1,0 +1,10 @@
+// Plain stand-in of net.minecraft.client.renderer.item.ItemPropertyFunction (Minecraft 1.21.1): a model-override property value for a stack.
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public interface ItemPropertyFunction {
+    float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
+}

@@ -1,0 +1,30 @@
+// Plain stand-in of net.minecraft.core.HolderLookup (Minecraft 1.21.1): lists a registry's holders; Provider finds the lookup of a registry.
+package net.minecraft.core;
+
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceKey;
+
+public interface HolderLookup<T> extends HolderGetter<T> {
+    Stream<Holder.Reference<T>> listElements();
+
+    interface RegistryLookup<T> extends HolderLookup<T> {
+        ResourceKey<? extends Registry<? extends T>> key();
+    }
+
+    interface Provider {
+        <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
+
+        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
+            return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.location() + " not found"));
+        }
+
+        default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
+            return RegistryOps.create(ops, this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in of net.minecraft.network.codec.StreamEncoder (Minecraft 1.21.1): writes a value to a buffer.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamEncoder<O, T> {
+    void encode(O buffer, T value);
+}

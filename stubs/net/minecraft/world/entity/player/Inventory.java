@@ -1,0 +1,48 @@
+// Plain stand-in of net.minecraft.world.entity.player.Inventory (Minecraft 1.21.1): the 36 main slots (hotbar 0-8) of a player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public static final int INVENTORY_SIZE = 36;
+    public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
+    public final Player player;
+
+    public Inventory(Player player) { this.player = player; }
+
+    public int getContainerSize() { return items.size(); }
+    @Override public ItemStack getItem(int slot) { return items.get(slot); }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack stack = items.get(slot);
+        if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
+        ItemStack taken = stack.split(amount);
+        if (stack.isEmpty()) items.set(slot, ItemStack.EMPTY);
+        return taken;
+    }
+
+    @Override public void setChanged() {}
+
+    /** Merges into matching stacks, then fills empty slots; the stack is shrunk by what went in. */
+    public boolean add(ItemStack stack) {
+        int before = stack.getCount();
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+                ItemStack cur = items.get(i);
+                if (pass == 0 && !cur.isEmpty() && ItemStack.isSameItemSameComponents(cur, stack)) {
+                    int move = Math.min(stack.getCount(), Math.min(cur.getMaxStackSize(), getMaxStackSize()) - cur.getCount());
+                    if (move > 0) { cur.grow(move); stack.shrink(move); }
+                } else if (pass == 1 && cur.isEmpty()) {
+                    int move = Math.min(stack.getCount(), Math.min(stack.getMaxStackSize(), getMaxStackSize()));
+                    items.set(i, stack.copyWithCount(move));
+                    stack.shrink(move);
+                }
+            }
+        }
+        return stack.getCount() < before;
+    }
+}

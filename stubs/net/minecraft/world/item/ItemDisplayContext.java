@@ -1,0 +1,6 @@
+// Plain stand-in of net.minecraft.world.item.ItemDisplayContext (Minecraft 1.21.1): where an item model is being drawn.
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    NONE, THIRD_PERSON_LEFT_HAND, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, GUI, GROUND, FIXED
+}

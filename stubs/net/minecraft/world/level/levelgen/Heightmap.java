@@ -1,0 +1,6 @@
+// Plain stand-in of net.minecraft.world.level.levelgen.Heightmap (Minecraft 1.21.1): heightmap kinds (all read as the highest non-air block here).
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+}

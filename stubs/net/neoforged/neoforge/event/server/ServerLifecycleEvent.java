@@ -1,0 +1,13 @@
+// Plain stand-in of net.neoforged.neoforge.event.server.ServerLifecycleEvent (NeoForge): base of the server lifecycle events, carrying the server.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
+
+public abstract class ServerLifecycleEvent extends Event {
+    private final MinecraftServer server;
+
+    protected ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+}
