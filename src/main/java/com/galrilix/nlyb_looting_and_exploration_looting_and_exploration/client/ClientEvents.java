@@ -40,11 +40,11 @@ public final class ClientEvents {
     public static void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
         // Each menu type is bound to the screen the client opens when the server opens that menu.
         event.register(ModMenus.LOOT_EXPLORER.get(),
-                (menu, inv, title) -> new LootExplorerScreen(menu, inv, title));
+                LootExplorerScreen::new);
         event.register(ModMenus.DRIPSTONE_EXTRACTOR.get(),
-                (menu, inv, title) -> new DripstoneExtractorScreen(menu, inv, title));
+                DripstoneExtractorScreen::new);
         event.register(ModMenus.TREE_MINIMIZER.get(),
-                (menu, inv, title) -> new TreeMinimizerScreen(menu, inv, title));
+                TreeMinimizerScreen::new);
     }
 
     @SubscribeEvent
