@@ -129,12 +129,15 @@ public class LootTableModJeiPlugin implements IModPlugin {
 		for (ResourceLocation tableId : ClientChestTableCache.get()) {
 			// Blacklisted tables get no info page, no variants and no assembly recipes here.
 			if (Config.isBlacklisted(tableId)) continue;
+			// Recorded as pushed, so the runtime push after this does not add the page again.
+			pushedTableIds.add(tableId);
 			List<ItemStack> tiers = new ArrayList<>();
 			for (Item it : tierItems()) tiers.add(makeStack(it, tableId));
 			registration.addItemStackInfo(tiers, buildHelpLines(tableId));
 		}
 
 		var craftingRecipes = buildCraftingRecipes();
+		for (var holder : craftingRecipes) pushedRecipeIds.add(holder.id());
 		registration.addRecipes(RecipeTypes.CRAFTING, craftingRecipes);
 
 		// Info pages for the Extractor block, the coal pearl dripstone block and the coal pearl item.
@@ -274,8 +277,8 @@ public class LootTableModJeiPlugin implements IModPlugin {
 			List<IJeiIngredientInfoRecipe> infos = new ArrayList<>();
 			for (ResourceLocation tableId : ClientChestTableCache.get()) {
 				// Same idea as pushedRecipeIds: each table gets its info page pushed once per
-				// runtime.
-				if (!pushedTableIds.add(tableId)) continue;
+				// runtime. Blacklisted tables get no info page, as in registerRecipes.
+				if (Config.isBlacklisted(tableId) || !pushedTableIds.add(tableId)) continue;
 				List<ItemStack> tiers = new ArrayList<>();
 				for (Item it : tierItems()) tiers.add(makeStack(it, tableId));
 				Component[] lines = buildHelpLines(tableId);
