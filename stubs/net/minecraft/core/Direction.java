@@ -11,10 +11,6 @@ public enum Direction implements StringRepresentable {
 
     Direction(int x, int y, int z) { stepX = x; stepY = y; stepZ = z; }
 
-    public int getStepX() { return stepX; }
-    public int getStepY() { return stepY; }
-    public int getStepZ() { return stepZ; }
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
     @Override public String toString() { return getName(); }

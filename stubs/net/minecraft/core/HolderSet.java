@@ -4,15 +4,12 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
 
-    default Stream<Holder<T>> stream() { return contents().stream(); }
-    default int size() { return contents().size(); }
     @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
 
     class Named<T> implements HolderSet<T> {
@@ -21,7 +18,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public Named(TagKey<T> key) { this.key = key; }
 
-        public TagKey<T> key() { return key; }
         @Override public List<Holder<T>> contents() { return contents; }
         @Override public String toString() { return "NamedSet(" + key + ")" + contents; }
     }

@@ -55,7 +55,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
     @Override public T get(ResourceKey<T> key) { return key == null ? null : get(key.location()); }
     @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
     @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         Map<ResourceKey<T>, T> m = new LinkedHashMap<>();
         byId.values().forEach(r -> m.put(r.key(), r.value()));

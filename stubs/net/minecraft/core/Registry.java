@@ -16,7 +16,6 @@ public interface Registry<T> extends Iterable<T> {
     T get(ResourceLocation id);
     T get(ResourceKey<T> key);
     boolean containsKey(ResourceLocation id);
-    Set<ResourceLocation> keySet();
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
     Holder<T> wrapAsHolder(T value);

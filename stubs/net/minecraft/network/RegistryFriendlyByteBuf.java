@@ -11,8 +11,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
         super(source);
         this.registryAccess = registryAccess;
     }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
 }

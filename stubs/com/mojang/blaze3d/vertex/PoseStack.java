@@ -60,8 +60,6 @@ public class PoseStack {
 
         public Matrix4f pose() { return pose; }
 
-        public Matrix3f normal() { return normal; }
-
         /** Stand-in: "t=(x,y,z) s=(sx,sy,sz)" of the pose matrix, used in recorded draw calls. */
         @Override
         public String toString() {

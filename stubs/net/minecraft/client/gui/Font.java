@@ -10,7 +10,6 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class Font {
-    public final int lineHeight = 9;
     /** Stand-in record: "drawInBatch <x> <y> <AARRGGBB> <shadow> <matrix translation> <text>". */
     public final List<String> calls = new ArrayList<>();
 

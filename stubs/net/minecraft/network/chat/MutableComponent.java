@@ -16,10 +16,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent copy() {
-        return new MutableComponent(text, args);
-    }
-
     // Simplified: styles are not kept (nothing here draws glyphs or colours).
     public MutableComponent withStyle(ChatFormatting formatting) {
         return this;

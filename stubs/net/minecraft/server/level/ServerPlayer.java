@@ -18,8 +18,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
     /** NeoForge: opens the provider's menu and sends the extra data to the client menu. */
     public OptionalInt openMenu(@Nullable MenuProvider menu, @Nullable Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (menu == null) return OptionalInt.empty();

@@ -18,7 +18,6 @@ public class CreativeModeTab {
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ResourceLocation> tabsBefore;
     private List<ItemStack> displayItems = List.of();
-    private ItemStack iconItemStack;
 
     CreativeModeTab(Builder b) {
         this.displayName = b.displayName;
@@ -28,15 +27,6 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
-
-    public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
-    public List<ResourceLocation> getTabsBefore() { return tabsBefore; }
 
     public Collection<ItemStack> getDisplayItems() { return displayItems; }
 

@@ -49,8 +49,6 @@ public class Item implements ItemLike {
     /** The glint; true in the game for enchanted stacks, which do not exist here. */
     public boolean isFoil(ItemStack stack) { return false; }
 
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
     public interface TooltipContext {

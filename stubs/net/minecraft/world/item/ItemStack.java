@@ -1,9 +1,7 @@
 // Plain stand-in of net.minecraft.world.item.ItemStack (Minecraft 1.21.1): item, count and data components, saved to NBT through the components' codecs.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -19,7 +17,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 
 import org.slf4j.LoggerFactory;
@@ -49,7 +46,6 @@ public final class ItemStack {
     public void shrink(int n) { grow(-n); }
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
     public boolean isStackable() { return getMaxStackSize() > 1; }
-    public Rarity getRarity() { return getItem().rarity; }
 
     public ItemStack split(int n) {
         int taken = Math.min(n, getCount());
@@ -95,17 +91,7 @@ public final class ItemStack {
     public Component getHoverName() { return getItem().getName(this); }
     public boolean hasFoil() { return getItem().isFoil(this); }
 
-    /** The name line followed by the item's hover text (no rarity colour: components keep no style here). */
-    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
     // ---- saving: {id, count, components: {type id: value}} as in the game ----
-
-    public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
 
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
@@ -143,10 +129,6 @@ public final class ItemStack {
             LoggerFactory.getLogger(ItemStack.class).error("Tried to load invalid item: '{}' ({})", tag, e.toString());
             return Optional.empty();
         }
-    }
-
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
     }
 
     @Override public String toString() { return getCount() + " " + getItem(); }

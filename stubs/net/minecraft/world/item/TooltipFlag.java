@@ -3,11 +3,7 @@ package net.minecraft.world.item;
 
 public interface TooltipFlag {
     Default NORMAL = new Default(false);
-    Default ADVANCED = new Default(true);
-
-    boolean isAdvanced();
 
     record Default(boolean advanced) implements TooltipFlag {
-        @Override public boolean isAdvanced() { return advanced; }
     }
 }

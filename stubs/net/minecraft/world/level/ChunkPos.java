@@ -1,14 +1,11 @@
 // Plain stand-in of net.minecraft.world.level.ChunkPos (Minecraft 1.21.1): a 16x16 column position.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
 public class ChunkPos {
     public final int x;
     public final int z;
 
     public ChunkPos(int x, int z) { this.x = x; this.z = z; }
-    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }

@@ -13,10 +13,7 @@ public final class FluidStack {
 
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
     public int getAmount() { return isEmpty() ? 0 : amount; }
-    public void setAmount(int amount) { if (this != EMPTY) this.amount = amount; }
     public boolean isEmpty() { return this == EMPTY || fluid == Fluids.EMPTY || amount <= 0; }
-    public boolean is(Fluid fluid) { return getFluid() == fluid; }
-    public FluidStack copy() { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
 
     @Override public String toString() { return amount + " mB of " + fluid; }
 }

@@ -1,8 +1,6 @@
 // Plain stand-in of net.neoforged.neoforge.registries.DeferredRegister (NeoForge): collects entries and registers them when the RegisterEvent of its registry is posted on the mod bus.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -73,8 +71,6 @@ public class DeferredRegister<T> {
             holder.bind(registry);
         });
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) { super(Registries.ITEM, namespace); }

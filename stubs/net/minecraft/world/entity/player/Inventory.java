@@ -12,7 +12,6 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
-    public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
@@ -26,23 +25,4 @@ public class Inventory implements Container {
     }
 
     @Override public void setChanged() {}
-
-    /** Merges into matching stacks, then fills empty slots; the stack is shrunk by what went in. */
-    public boolean add(ItemStack stack) {
-        int before = stack.getCount();
-        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
-            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-                ItemStack cur = items.get(i);
-                if (pass == 0 && !cur.isEmpty() && ItemStack.isSameItemSameComponents(cur, stack)) {
-                    int move = Math.min(stack.getCount(), Math.min(cur.getMaxStackSize(), getMaxStackSize()) - cur.getCount());
-                    if (move > 0) { cur.grow(move); stack.shrink(move); }
-                } else if (pass == 1 && cur.isEmpty()) {
-                    int move = Math.min(stack.getCount(), Math.min(stack.getMaxStackSize(), getMaxStackSize()));
-                    items.set(i, stack.copyWithCount(move));
-                    stack.shrink(move);
-                }
-            }
-        }
-        return stack.getCount() < before;
-    }
 }

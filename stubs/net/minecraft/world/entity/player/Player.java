@@ -1,7 +1,6 @@
 // Plain stand-in of net.minecraft.world.entity.player.Player (Minecraft 1.21.1): a named player with an inventory and an open menu.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
@@ -18,5 +17,4 @@ public abstract class Player extends LivingEntity {
     }
 
     public Inventory getInventory() { return inventory; }
-    public Component getName() { return Component.literal(name); }
 }

@@ -57,11 +57,6 @@ public class CraftingInput implements RecipeInput {
         return items.size();
     }
 
-    @Override
-    public boolean isEmpty() {
-        return ingredientCount == 0;
-    }
-
     public int width() {
         return width;
     }

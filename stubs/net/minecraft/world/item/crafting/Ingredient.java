@@ -45,15 +45,7 @@ public class Ingredient implements Predicate<ItemStack> {
         return false;
     }
 
-    public ItemStack[] getItems() {
-        return items.stream().map(ItemStack::copy).toArray(ItemStack[]::new);
-    }
-
     public boolean isEmpty() {
         return custom == null && items.isEmpty();
-    }
-
-    public ICustomIngredient getCustomIngredient() {
-        return custom;
     }
 }

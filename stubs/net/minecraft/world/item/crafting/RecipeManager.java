@@ -1,7 +1,6 @@
 // Plain stand-in of net.minecraft.world.item.crafting.RecipeManager (Minecraft 1.21.1): the recipes the server loaded, looked up by id or by a matching input.
 package net.minecraft.world.item.crafting;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,13 +30,5 @@ public class RecipeManager {
             if (holder.value().getType() == type && ((T) holder.value()).matches(input, level)) return Optional.of((RecipeHolder<T>) holder);
         }
         return Optional.empty();
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
-        return Optional.ofNullable(byName.get(id));
-    }
-
-    public Collection<RecipeHolder<?>> getRecipes() {
-        return byName.values();
     }
 }

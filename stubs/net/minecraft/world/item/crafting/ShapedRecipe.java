@@ -53,12 +53,4 @@ public class ShapedRecipe implements CraftingRecipe {
     public CraftingBookCategory category() {
         return category;
     }
-
-    public int getWidth() {
-        return pattern.width();
-    }
-
-    public int getHeight() {
-        return pattern.height();
-    }
 }

@@ -30,32 +30,6 @@ public final class ShapedRecipePattern {
         this.symmetrical = sym;
     }
 
-    /** Rows of key characters (' ' is empty), cut down to the box around the used cells like the game does. */
-    public static ShapedRecipePattern of(Map<Character, Ingredient> key, String... pattern) {
-        int minX = Integer.MAX_VALUE, maxX = -1, minY = Integer.MAX_VALUE, maxY = -1;
-        for (int y = 0; y < pattern.length; y++) {
-            for (int x = 0; x < pattern[y].length(); x++) {
-                if (pattern[y].charAt(x) == ' ') continue;
-                minX = Math.min(minX, x);
-                maxX = Math.max(maxX, x);
-                minY = Math.min(minY, y);
-                maxY = Math.max(maxY, y);
-            }
-        }
-        int w = maxX - minX + 1, h = maxY - minY + 1;
-        NonNullList<Ingredient> list = NonNullList.withSize(w * h, Ingredient.EMPTY);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                char c = pattern[y + minY].charAt(x + minX);
-                if (c == ' ') continue;
-                Ingredient ing = key.get(c);
-                if (ing == null) throw new IllegalArgumentException("Pattern references symbol '" + c + "' but it's not defined in the key");
-                list.set(x + y * w, ing);
-            }
-        }
-        return new ShapedRecipePattern(w, h, list, Optional.of(new Data(key, List.of(pattern))));
-    }
-
     public boolean matches(CraftingInput input) {
         if (input.ingredientCount() != ingredientCount) return false;
         if (input.width() == width && input.height() == height) {

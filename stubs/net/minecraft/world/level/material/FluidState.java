@@ -5,8 +5,4 @@ public final class FluidState {
     private final Fluid type;
 
     FluidState(Fluid type) { this.type = type; }
-
-    public Fluid getType() { return type; }
-    public boolean is(Fluid fluid) { return type == fluid; }
-    public boolean isEmpty() { return type == Fluids.EMPTY; }
 }

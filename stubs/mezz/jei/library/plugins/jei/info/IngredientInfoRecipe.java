@@ -28,11 +28,6 @@ public final class IngredientInfoRecipe implements IJeiIngredientInfoRecipe {
 	}
 
 	@Override
-	public List<ITypedIngredient<?>> getIngredients() {
-		return ingredients;
-	}
-
-	@Override
 	public List<FormattedText> getDescription() {
 		return description;
 	}

@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -28,9 +27,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean isAir() { return owner.properties().isAir; }
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-    public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
     public FluidState getFluidState() { return owner.getFluidState(this); }
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
 
     @Nullable
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {

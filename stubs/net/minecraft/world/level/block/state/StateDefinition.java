@@ -38,7 +38,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         }
     }
 
-    public List<S> getPossibleStates() { return states; }
     public S any() { return states.get(0); }
     @Nullable public Property<?> getProperty(String name) { return properties.get(name); }
 

@@ -32,10 +32,6 @@ public class LootContext {
         return params.getLuck();
     }
 
-    public boolean hasParam(LootContextParam<?> param) {
-        return params.hasParam(param);
-    }
-
     public <T> T getParamOrNull(LootContextParam<T> param) {
         return params.getParamOrNull(param);
     }
@@ -55,17 +51,6 @@ public class LootContext {
 
         public Builder(LootParams params) {
             this.params = params;
-        }
-
-        /** Seed 0 keeps the level's random, like the game. */
-        public Builder withOptionalRandomSeed(long seed) {
-            if (seed != 0L) random = RandomSource.create(seed);
-            return this;
-        }
-
-        public Builder withQueriedLootTableId(ResourceLocation id) {
-            queriedLootTableId = id;
-            return this;
         }
 
         public LootContext create(Optional<ResourceLocation> randomSequence) {

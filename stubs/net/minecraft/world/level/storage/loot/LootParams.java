@@ -25,10 +25,6 @@ public class LootParams {
         return level;
     }
 
-    public boolean hasParam(LootContextParam<?> param) {
-        return params.containsKey(param);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T getParamOrNull(LootContextParam<T> param) {
         return (T) params.get(param);
@@ -59,11 +55,6 @@ public class LootParams {
         public <T> Builder withOptionalParameter(LootContextParam<T> param, T value) {
             if (value == null) params.remove(param);
             else params.put(param, value);
-            return this;
-        }
-
-        public Builder withLuck(float luck) {
-            this.luck = luck;
             return this;
         }
 

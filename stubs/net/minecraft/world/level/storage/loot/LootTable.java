@@ -70,16 +70,8 @@ public class LootTable {
         lootTableId = id;
     }
 
-    public ResourceLocation getLootTableId() {
-        return lootTableId;
-    }
-
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params) {
         return getRandomItems(new LootContext.Builder(params).create(Optional.empty()));
-    }
-
-    public ObjectArrayList<ItemStack> getRandomItems(LootParams params, long seed) {
-        return getRandomItems(new LootContext.Builder(params).withOptionalRandomSeed(seed).create(Optional.empty()));
     }
 
     private ObjectArrayList<ItemStack> getRandomItems(LootContext ctx) {
