@@ -32,8 +32,9 @@ public class ServerPlayer extends Player {
         // inventory (here this player's, in the same level), and the screen registered for the type is opened.
         net.minecraft.world.inventory.MenuType<?> type = serverMenu.getType();
         net.minecraft.world.inventory.AbstractContainerMenu clientMenu = type.create(id, getInventory(), buf);
-        // Data slot values travel as 16-bit shorts in the game's set-data packet.
-        serverMenu.setSynchronizer((m, dataId, value) -> clientMenu.setData(dataId, (short) value));
+        // Data slot values arrive whole: between a NeoForge server and a NeoForge client, NeoForge sends
+        // the full int (vanilla's set-data packet would cut it to a 16-bit short).
+        serverMenu.setSynchronizer((m, dataId, value) -> clientMenu.setData(dataId, value));
         @SuppressWarnings({"rawtypes", "unchecked"})
         net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor screen = net.minecraft.client.gui.screens.MenuScreens.SCREENS.get(type);
         if (screen != null) {

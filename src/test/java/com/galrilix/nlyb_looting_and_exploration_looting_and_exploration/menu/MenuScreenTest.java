@@ -23,6 +23,8 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.items.ItemStackHandler;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -102,6 +104,23 @@ class MenuScreenTest {
         other.getBlockEntity().getInternalItems().setStackInSlot(FRAGMENT_SLOT, items.getStackInSlot(FRAGMENT_SLOT).copy());
         tick(level, 1);
         assertTrue(drew(render(0, 0), " No coal pearls"));
+    }
+
+    @Test // data slots: energy and capacity above 16 bits reach the client menu whole, for each machine
+    void clientMenuGetsTheWholeEnergy() {
+        int x = 0;
+        for (Block block : List.of(ModBlocks.LOOT_EXPLORER.get(), ModBlocks.TREE_MINIMIZER.get(), ModBlocks.DRIPSTONE_EXTRACTOR.get())) {
+            BlockPos pos = new BlockPos(x += 4, 64, 16);
+            AbstractContainerMenu menu = use(pos, block).getMenu();
+            IEnergyStorage energy = level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, null);
+            for (int i = 0; i < 20; i++) energy.receiveEnergy(50_000, false);
+            player.containerMenu.broadcastChanges();
+            assertTrue(energy.getEnergyStored() > Short.MAX_VALUE);
+            assertEquals(List.of(energy.getEnergyStored(), energy.getMaxEnergyStored()),
+                    menu instanceof LootExplorerMenu m ? List.of(m.getEnergy(), m.getEnergyCapacity())
+                    : menu instanceof TreeMinimizerMenu m ? List.of(m.getEnergy(), m.getEnergyCapacity())
+                    : List.of(((DripstoneExtractorMenu) menu).getEnergy(), ((DripstoneExtractorMenu) menu).getEnergyCapacity()));
+        }
     }
 
     private void shift(AbstractContainerMenu m, int from, ItemStack stack, int to) {
