@@ -39,7 +39,7 @@ public final class Config {
     public static int fragmentsPerFull = 9;
     public static int coalPearlDripstoneChanceOneInN = 10;
     private static Set<ResourceLocation> blacklistedTables = Set.of();
-    private static Set<ResourceLocation> blacklistedSpecies = Set.of();
+    public static Set<ResourceLocation> blacklistedSpecies = Set.of();
     /** Species whose tree does not grow, found on server start. */
     public static Set<ResourceLocation> autoBlacklistedSpecies = Set.of();
     /** Table id to the items shown as its rarest, in place of the computed ones. */

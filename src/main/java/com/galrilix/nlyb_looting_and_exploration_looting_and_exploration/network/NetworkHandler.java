@@ -112,7 +112,7 @@ public final class NetworkHandler {
             if (id == null) continue;
             // Species already blacklisted in the config are skipped, so the auto set holds only
             // the extra failures.
-            if (Config.isSpeciesBlacklisted(id)) continue;
+            if (Config.blacklistedSpecies.contains(id)) continue;
             try {
                 Map<BlockPos, BlockState> captured = TreeSimulator.simulateBlocks(overworld, origin, id);
                 if (captured.isEmpty()) bad.add(id);

@@ -76,6 +76,15 @@ class ServerSyncTest {
         }
     }
 
+    @Test // a login rescan (no chest table left after the filters) keeps the saplings found not to grow
+    void loginRescanKeepsTheAutoBlacklist() {
+        withConfig("{\"blacklistedTables\":[\"test:chests/tower\",\"test:chests/crypt\"]}", () -> {
+            startAndLogin(server());
+            assertEquals(List.of(), ClientChestTableCache.get());
+            assertTrue(Config.autoBlacklistedSpecies.contains(mc("dark_oak_sapling")));
+        });
+    }
+
     @Test // scan: a structure without pools takes the tables of the template folder named like it (or its plural);
           // samples over the 256 KiB batch budget arrive in several payloads, only the first with begin=true
     @SuppressWarnings({"unchecked", "rawtypes"})
