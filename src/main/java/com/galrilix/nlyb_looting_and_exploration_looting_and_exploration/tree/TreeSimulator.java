@@ -56,8 +56,8 @@ public final class TreeSimulator {
 
     /**
      * Run just the {@code place()} call against a {@link CapturingLevel} and
-     * return the map of captured block positions to block states, without
-     * the origin position. No drop rolls are done.
+     * return the map of captured block positions to block states. No drop
+     * rolls are done.
      *
      * Returns an empty map on any soft failure.
      */
@@ -113,11 +113,9 @@ public final class TreeSimulator {
         LOG.info("[TreeSim] {} -> place()={}, captured {} block(s)",
             saplingId, placed, proxy.getCaptured().size());
 
-        // Copying leaves the proxy's map intact. Dropping the origin also discards any block the
-        // feature wrote at that position, so it yields no drop.
-        Map<BlockPos, BlockState> out = new HashMap<>(proxy.getCaptured());
-        out.remove(origin);
-        return out;
+        // Copying leaves the proxy's map intact. The block the feature wrote at the origin (the
+        // trunk's base) is kept: the sapling itself is never in the capture.
+        return new HashMap<>(proxy.getCaptured());
     }
 
     /**

@@ -9,6 +9,7 @@ import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.TreeSpecies;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.*;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.tree.TreeSampleBuilder;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.tree.TreeSimulator;
 
 import java.util.Map;
 import java.util.Set;
@@ -76,6 +77,13 @@ class TreeMinimizerTest {
         assertTrue(count(out) >= sample.blocks.stream().filter(b -> b.state().is(Blocks.OAK_LOG)).count());
         assertNull(be.getCurrentSampleTag());
         assertFalse(be.isGenerating());
+    }
+
+    @Test // the simulated tree keeps the trunk's base log that the feature writes at the sapling's position
+    void simulatedTreeKeepsItsBaseLog() {
+        ServerLevel level = TestHost.server().overworld();
+        BlockPos origin = new BlockPos(0, level.getSeaLevel(), 0);
+        assertEquals(Blocks.OAK_LOG.defaultBlockState(), TreeSimulator.simulateBlocks(level, origin, OAK).get(origin));
     }
 
     @Test // a blacklisted species rolls nothing; the tree sample bytes parse back
