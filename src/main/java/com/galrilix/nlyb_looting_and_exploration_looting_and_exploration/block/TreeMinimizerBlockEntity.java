@@ -85,11 +85,13 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
             }
 
             // Any change to the fragment slot, insert or removal alike, restarts the cycle and
-            // discards undelivered drops.
+            // discards undelivered drops with their render sample.
             if (slot == FRAGMENT_SLOT) {
                 progress = 0;
                 pendingOutput.clear();
                 generating = false;
+                currentSampleTag = null;
+                totalDropCount = 0;
             }
         }
 
@@ -423,7 +425,7 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
                 be.fuelUnits = Math.max(0, be.fuelUnits - 1);
             }
 
-            // The render sample and drop total are cleared only once the last item has been
+            // Emission clears the render sample and drop total only once the last item has been
             // emitted.
             if (be.pendingOutput.isEmpty()) {
                 be.generating = false;

@@ -79,6 +79,19 @@ class TreeMinimizerTest {
         assertFalse(be.isGenerating());
     }
 
+    @Test // taking the fragment out while a finished roll is still emitting drops its sample; the next roll grows again
+    void takingTheFragmentMidEmissionDropsTheSample() {
+        ServerLevel level = TestHost.server().overworld();
+        TreeMinimizerBlockEntity be = place(level, new BlockPos(-3, 64, -9));
+        TestHost.tick(level, 200);
+        assertNotNull(be.getCurrentSampleTag());
+        ItemStack fragment = be.getInternalItems().extractItem(FRAGMENT_SLOT, 1, false);
+        assertNull(be.getCurrentSampleTag());
+        assertEquals(0f, be.getRemainingTreeFraction());
+        be.getInternalItems().insertItem(FRAGMENT_SLOT, fragment, false);
+        assertTrue(be.isGrowingPhase());
+    }
+
     @Test // the simulated tree keeps the trunk's base log that the feature writes at the sapling's position
     void simulatedTreeKeepsItsBaseLog() {
         ServerLevel level = TestHost.server().overworld();
