@@ -264,7 +264,7 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render draws the background (dimming and panel) first.
         super.render(g, mouseX, mouseY, partialTick);
         // The tooltip is drawn last so it sits above the slots and bars.
         this.renderTooltip(g, mouseX, mouseY);

@@ -308,8 +308,8 @@ public class LootExplorerScreen extends AbstractContainerScreen<LootExplorerMenu
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Background first, then slots and labels, and tooltips last so they sit on top.
-        this.renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render draws the background first, then slots and labels, and tooltips last so
+        // they sit on top.
         super.render(g, mouseX, mouseY, partialTick);
         this.renderTooltip(g, mouseX, mouseY);
     }

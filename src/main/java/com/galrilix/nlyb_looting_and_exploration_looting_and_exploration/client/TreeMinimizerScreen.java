@@ -297,8 +297,8 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Tooltips are drawn last so they appear above the slots.
-        this.renderBackground(g, mouseX, mouseY, partialTick);
+        // The base render draws the background first. Tooltips are drawn last so they appear
+        // above the slots.
         super.render(g, mouseX, mouseY, partialTick);
         this.renderTooltip(g, mouseX, mouseY);
     }

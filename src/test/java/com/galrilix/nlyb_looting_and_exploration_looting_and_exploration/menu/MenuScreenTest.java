@@ -55,7 +55,7 @@ class MenuScreenTest {
         return calls.stream().anyMatch(c -> c.contains(part));
     }
 
-    @Test // jobs 8, 9: using each machine opens its screen on a client menu of the same block entity
+    @Test // jobs 8, 9: using each machine opens its screen on a client menu of the same block entity; it dims the view once a frame
     void usingAMachineOpensItsScreen() {
         Map<Block, Class<?>> screens = Map.of(ModBlocks.LOOT_EXPLORER.get(), LootExplorerScreen.class,
                 ModBlocks.TREE_MINIMIZER.get(), TreeMinimizerScreen.class,
@@ -65,6 +65,7 @@ class MenuScreenTest {
             BlockPos pos = new BlockPos(x += 4, 64, 0);
             AbstractContainerScreen<?> screen = use(pos, e.getKey());
             assertInstanceOf(e.getValue(), screen);
+            assertEquals(1, render(0, 0).stream().filter(c -> c.startsWith("fillGradient 0 0 ")).count());
             AbstractContainerMenu menu = screen.getMenu();
             assertNotSame(player.containerMenu, menu);
             assertSame(level.getBlockEntity(pos), menu instanceof LootExplorerMenu m ? m.getBlockEntity()
