@@ -112,5 +112,8 @@ class ClientSetupTest {
         assertEquals(List.of(MOD + "tree_fragment#inventory minecraft:glass_bottle",
                 "minecraft:oak_sapling#inventory minecraft:oak_sapling"),
                 renderItem(TreeFragmentItem.bound(ModItems.TREE_FRAGMENT.get(), OAK)));
+        String inset = mc.getItemRenderer().calls.get(2);
+        float z = Float.parseFloat(inset.substring(inset.indexOf("t=(")).split("[,)]")[2]);
+        assertTrue(z >= 0 && z + 0.495f <= 1, inset); // the sapling sits inside the bottle's unit box
     }
 }

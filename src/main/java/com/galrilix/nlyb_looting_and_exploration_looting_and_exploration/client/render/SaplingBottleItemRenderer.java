@@ -104,10 +104,11 @@ public class SaplingBottleItemRenderer extends BlockEntityWithoutLevelRenderer {
         // This nested push keeps the sapling's transform from leaking into the outer pose. It is
         // popped before the outer pop.
         pose.pushPose();
-        // Move the sapling slightly down and back, and scale it to about half size.
-        pose.translate(0.5F, 0.4375F, -0.5F);
+        // Move the sapling slightly down, keep it at the bottle's depth, and scale it to about half
+        // size.
+        pose.translate(0.5F, 0.4375F, 0.5F);
         // After both translates, the sapling's model centre (0.5,0.5,0.5) lands at (0.5, 0.4375,
-        // -0.5). Its X span becomes 0.2525 to 0.7475.
+        // 0.5). Its X and Z spans become 0.2525 to 0.7475.
         pose.scale(0.495F, 0.495F, 0.495F);
         // Shift so the scaled bbox's center lands at the translated coords.
         pose.translate(-0.5F, -0.5F, -0.5F);
