@@ -176,6 +176,8 @@ public final class NetworkHandler {
                 sampleMap.put(e.getKey(), bytes);
             }
         }
+        // Each growing sapling's tree sample goes in the same map, keyed by the sapling id.
+        addTreeSamples(server, sampleMap, MAX_SAMPLE_BYTES);
 
         // The maps are published only after being fully built, so a login never sees a half-filled
         // map.

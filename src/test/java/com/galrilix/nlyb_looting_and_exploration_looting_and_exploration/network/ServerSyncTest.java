@@ -4,6 +4,7 @@ import static com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.Config;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.render.StructureSample;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.loot.StructureLootScanner;
 
 import java.io.OutputStream;
@@ -46,7 +47,7 @@ class ServerSyncTest {
         Config.autoBlacklistedSpecies = Set.of();
     }
 
-    @Test // job 12: server start scans tables, structures, rarest items and saplings; login fills the client caches; stop clears
+    @Test // job 12: server start scans tables, structures, rarest items and saplings (with their tree samples); login fills the client caches; stop clears
     void startAndLoginFillClientCaches() throws Exception {
         var mappings = Config.structureMappings;
         Config.structureMappings = Map.of(CRYPT_SITE, List.of(CRYPT));
@@ -62,6 +63,7 @@ class ServerSyncTest {
                     ClientStructureSampleCache.getSampleBytes(TOWER_STRUCTURE));
             assertTrue(Config.autoBlacklistedSpecies.contains(mc("dark_oak_sapling")));
             assertFalse(Config.autoBlacklistedSpecies.contains(mc("oak_sapling")));
+            assertFalse(StructureSample.parse(ClientStructureSampleCache.getSampleBytes(mc("oak_sapling"))).blocks.isEmpty());
             withConfig("{\"blacklistedTables\":[\"test:chests/tower\"],\"rarestOverrides\":{\"test:chests/crypt\":[\"minecraft:bone\"]}}", () -> {
                 startAndLogin(server);
                 assertFalse(ClientChestTableCache.get().contains(TOWER));
