@@ -24,7 +24,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class StartTest {
-    // Job 1: registers filled, capabilities, payloads and game listeners registered, config written.
+    // Registers filled, capabilities, payloads and game listeners registered, config written.
     @Test
     void modStartsAsTheHostLoadsIt() throws Exception {
         TestHost.load();

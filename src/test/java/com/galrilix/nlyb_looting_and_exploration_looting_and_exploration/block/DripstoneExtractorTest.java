@@ -38,7 +38,7 @@ class DripstoneExtractorTest {
         for (int i = 0; i < n; i++) side(Direction.NORTH).insertItem(i, new ItemStack(ModBlocks.COAL_PEARL_DRIPSTONE_ITEM.get()), false);
     }
 
-    /** Job 7: dripstones, water buckets and energy make coal pearls over passes; buckets come back empty. */
+    /** Dripstones, water buckets and energy make coal pearls over passes; buckets come back empty. */
     @Test
     void makesCoalPearlsFromWaterAndEnergy() {
         dripstones(DRIPSTONE_SLOT_COUNT);

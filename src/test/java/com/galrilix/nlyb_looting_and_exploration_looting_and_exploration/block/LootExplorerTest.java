@@ -64,7 +64,7 @@ class LootExplorerTest {
 
     private int pearls() { return be.getInternalItems().getStackInSlot(CONSUMABLE_SLOT).getCount(); }
 
-    /** Job 5: a full fragment, energy and pearls emit the table's items one per 20 ticks after a roll. */
+    /** A full fragment, energy and pearls emit the table's items one per 20 ticks after a roll. */
     @Test
     void rollsTheBoundTableAndEmitsItsItems() {
         Config.rollDurationByUpgrades = new int[] {10};

@@ -44,7 +44,7 @@ class MachineBlockTest {
     @BeforeEach
     void server() { level = TestHost.server().overworld(); }
 
-    /** Job 8: each machine is placed, ticked with and without work (ACTIVE, light), used (menus) and broken (drop). */
+    /** Each machine is placed, ticked with and without work (ACTIVE, light), used (menus) and broken (drop). */
     @Test
     void placeTickUseAndBreak() {
         ItemStack tree = new ItemStack(ModItems.TREE_FRAGMENT.get());
@@ -90,7 +90,7 @@ class MachineBlockTest {
         assertTrue(level.getDroppedItems().get(0).is(drop));
     }
 
-    /** Job 11: energy, per-side item handlers and the extractor's fluid handler through level.getCapability. */
+    /** Energy, per-side item handlers and the extractor's fluid handler through level.getCapability. */
     @Test
     void capabilities() {
         BlockPos pos = new BlockPos(84, 64, 0);

@@ -48,7 +48,7 @@ class TreeMinimizerTest {
         return n;
     }
 
-    @Test // job 6: a creative-upgrade roll grows an oak, emits its drops one per 20 ticks, keeps and clears the sample; save/load
+    @Test // a creative-upgrade roll grows an oak, emits its drops one per 20 ticks, keeps and clears the sample; save/load
     void growsEmitsAndClearsSample() {
         ServerLevel level = TestHost.server().overworld();
         BlockPos pos = new BlockPos(3, 64, 3);

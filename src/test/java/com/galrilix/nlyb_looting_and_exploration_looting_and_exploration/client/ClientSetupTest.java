@@ -55,7 +55,7 @@ class ClientSetupTest {
                 .map(c -> c.split(" ")[1] + " " + c.split(" ")[2]).toList();
     }
 
-    @Test // job 17: after the client events, item renderers, colours and the bound property answer
+    @Test // after the client events, item renderers, colours and the bound property answer
     void clientRegistrationsAnswer() {
         ItemStack superior = new ItemStack(ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get());
         assertEquals(0xFFFF8C1A, RegisterColorHandlersEvent.Item.COLORS.get(superior.getItem()).getColor(superior, 0));
@@ -73,7 +73,7 @@ class ClientSetupTest {
         assertEquals(1f, ItemProperties.getProperty(oak, bound).call(oak, null, null, 0));
     }
 
-    @Test // job 18: the Loot Explorer draws a built-in structure sample, else the table's rarest items
+    @Test // the Loot Explorer draws a built-in structure sample, else the table's rarest items
     void lootExplorerRendererDrawsSampleOrRarest() {
         LootExplorerBlockEntity be = (LootExplorerBlockEntity) place(new BlockPos(0, 64, 0), ModBlocks.LOOT_EXPLORER.get());
         be.getInternalItems().setStackInSlot(0, bound(ModItems.FULL_LOOT_TABLE_FRAGMENT.get(), TOWER));
@@ -88,7 +88,7 @@ class ClientSetupTest {
         assertTrue(mc.getItemRenderer().calls.get(0).startsWith("renderStatic minecraft:diamond GROUND"));
     }
 
-    @Test // job 18: the Tree Minimizer draws the sapling while growing, then the grown tree's blocks
+    @Test // the Tree Minimizer draws the sapling while growing, then the grown tree's blocks
     void treeMinimizerRendererDrawsSaplingThenTree() {
         BlockPos pos = new BlockPos(8, 64, 0);
         TreeMinimizerBlockEntity be = (TreeMinimizerBlockEntity) place(pos, ModBlocks.TREE_MINIMIZER.get());
@@ -103,7 +103,7 @@ class ClientSetupTest {
         assertEquals(StructureSample.fromTag(be.getCurrentSampleTag()).blocks.size(), mc.getBlockRenderer().calls.size());
     }
 
-    @Test // job 18: the item renderers draw the base model, then the rarest item or the sapling inside
+    @Test // the item renderers draw the base model, then the rarest item or the sapling inside
     void itemRenderersDrawBaseAndInset() {
         ClientChestTableCache.set(Map.of(TOWER, List.of()), Map.of(TOWER, List.of(ResourceLocation.parse("gold_ingot"))));
         assertEquals(List.of(MOD + "full_loot_table_fragment#inventory " + MOD + "full_loot_table_fragment",

@@ -42,7 +42,7 @@ class TabsTooltipsTest {
         return lines.stream().map(Component::getString).toList();
     }
 
-    @Test // job 13: main order; fragments tab: unbound tiers then the allowed table's tiers; bottles: one per allowed sapling
+    @Test // main order; fragments tab: unbound tiers then the allowed table's tiers; bottles: one per allowed sapling
     void creativeTabs() {
         ClientChestTableCache.set(Map.of(DUNGEON, List.of(), CRYPT, List.of()), Map.of());
         Config.autoBlacklistedSpecies = Set.of(ResourceLocation.parse("dark_oak_sapling"));
@@ -58,7 +58,7 @@ class TabsTooltipsTest {
                 tab(ModCreativeTabs.BOTTLES_TAB.get()));
     }
 
-    @Test // job 14: bound fragment name and tooltip from the cache; tree fragment tooltips with and without shift
+    @Test // bound fragment name and tooltip from the cache; tree fragment tooltips with and without shift
     void fragmentNamesAndTooltips() {
         ClientChestTableCache.set(Map.of(DUNGEON, List.of(TOWER_STRUCTURE,
                 ResourceLocation.parse("desert_pyramid"))), Map.of());
@@ -76,7 +76,7 @@ class TabsTooltipsTest {
         assertEquals("Put it in a Tree Minimizer to grow this tree and collect its drops", tooltip(darkOak).get(1));
     }
 
-    @Test // job 14: speed upgrade tiers from Config.rollDurationByUpgrades; dripstone spawn percent
+    @Test // speed upgrade tiers from Config.rollDurationByUpgrades; dripstone spawn percent
     void shiftTooltipsFollowConfig() {
         ItemStack upgrade = new ItemStack(ModItems.SPEED_UPGRADE.get());
         assertEquals(List.of("Hold Shift for more info"), tooltip(upgrade));

@@ -37,7 +37,7 @@ class LootInjectionTest {
                 .map(s -> s.get(ModDataComponents.LOOT_TABLE_SOURCE.get())).map(LootTableSource::tableId).toList();
     }
 
-    // Job 2: at chance 1 the modifier from the mod's JSON adds exactly one fragment bound to the rolled table.
+    // At chance 1 the modifier from the mod's JSON adds exactly one fragment bound to the rolled table.
     @Test
     void chestRollGetsOneBoundFragment() {
         Config.fragmentDropChance = 1;

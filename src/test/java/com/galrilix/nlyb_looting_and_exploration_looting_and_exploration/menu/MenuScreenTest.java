@@ -73,7 +73,7 @@ class MenuScreenTest {
         }
     }
 
-    @Test // job 10 and data slots: the Loot Explorer screen draws the synced bars, their tooltips and the error text
+    @Test // the Loot Explorer screen draws the bars synced through the data slots, their tooltips and the error text
     void lootExplorerScreenDrawsTheMenusValues() {
         Config.rfPerRoll = 0;
         BlockPos pos = new BlockPos(0, 64, 0);
@@ -131,7 +131,7 @@ class MenuScreenTest {
         assertFalse(m.slots.get(from).hasItem());
     }
 
-    @Test // job 9: shift-click routes inputs to their slots and outputs back; stillValid needs reach and the block
+    @Test // shift-click routes inputs to their slots and outputs back; stillValid needs reach and the block
     void shiftClickAndStillValid() {
         BlockPos pos = new BlockPos(0, 64, 8);
         use(pos, ModBlocks.LOOT_EXPLORER.get());

@@ -47,7 +47,7 @@ class ServerSyncTest {
         Config.autoBlacklistedSpecies = Set.of();
     }
 
-    @Test // job 12: server start scans tables, structures, rarest items and saplings (with their tree samples); login fills the client caches; stop clears
+    @Test // server start scans tables, structures, rarest items and saplings (with their tree samples); login fills the client caches; stop clears
     void startAndLoginFillClientCaches() throws Exception {
         var mappings = Config.structureMappings;
         Config.structureMappings = Map.of(CRYPT_SITE, List.of(CRYPT));

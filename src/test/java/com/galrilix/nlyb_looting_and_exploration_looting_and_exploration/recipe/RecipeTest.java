@@ -45,7 +45,7 @@ class RecipeTest {
         return grid;
     }
 
-    // Job 3: nine tier-0 fragments of one table craft one tier-1 fragment of that table.
+    // Nine tier-0 fragments of one table craft one tier-1 fragment of that table.
     @Test
     void nineFragmentsAssembleTheNextTier() {
         ItemStack out = craft(fragments(9, ModItems.LOOT_TABLE_FRAGMENT.get(), TestHost.TOWER)).orElseThrow();
@@ -68,7 +68,7 @@ class RecipeTest {
         }
     }
 
-    // Job 4: eight oak saplings around a glass bottle craft a tree fragment bound to oak.
+    // Eight oak saplings around a glass bottle craft a tree fragment bound to oak.
     @Test
     void saplingsAroundABottleCraftATreeFragment() {
         ItemStack out = craft(bottle(Items.OAK_SAPLING)).orElseThrow();

@@ -51,7 +51,7 @@ class DripstoneSpawnerTest {
         return new BlockPos(cx * 16 + i % 16, 10 + i / 256, i / 16 % 16);
     }
 
-    @Test // job 15: a new chunk turns 1 in N pointed dripstones into coal pearl dripstone keeping their state; an old chunk is left
+    @Test // a new chunk turns 1 in N pointed dripstones into coal pearl dripstone keeping their state; an old chunk is left
     void newChunksOnly() {
         ServerLevel level = TestHost.server().overworld();
         assertEquals(0, load(level, 0, false, 1));

@@ -60,7 +60,7 @@ class JeiPluginTest {
         return all;
     }
 
-    @Test // job 16: subtype interpreters, extra stacks, three info pages plus one per allowed table, tier-step and bottle recipes
+    @Test // subtype interpreters, extra stacks, three info pages plus one per allowed table, tier-step and bottle recipes
     void registersWhatJeiAsks() {
         SubtypeRegistration subtypes = new SubtypeRegistration();
         plugin.registerItemSubtypes(subtypes);
@@ -82,7 +82,7 @@ class JeiPluginTest {
                 steps.get(1).value().getIngredients().size(), steps.get(3).value().getIngredients().size()));
     }
 
-    @Test // issue 15: cache filled before or after the runtime, each recipe and page is held once; a later table is pushed once
+    @Test // cache filled before or after the runtime, each recipe and page is held once; a later table is pushed once
     void runtimeHoldsEachRecipeOnce() {
         for (boolean before : new boolean[] {true, false}) {
             ClientChestTableCache.set(Map.of(), Map.of());
