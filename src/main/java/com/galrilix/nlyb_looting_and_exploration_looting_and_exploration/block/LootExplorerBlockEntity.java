@@ -3,18 +3,22 @@ package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.Config;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.LootTableSource;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.item.LootTableFragmentItem;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.loot.RareItemFinder;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.menu.LootExplorerMenu;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.NetworkHandler;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlockEntities;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModDataComponents;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -24,6 +28,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -521,7 +526,7 @@ public class LootExplorerBlockEntity extends BlockEntity implements MenuProvider
             // slot, so the stacks are copied out first and written back by index.
             if (items.getSlots() < TOTAL_SLOTS) {
                 // Preserve older, smaller inventories before resizing to the full slot count.
-                java.util.List<ItemStack> preserved = new java.util.ArrayList<>();
+                List<ItemStack> preserved = new ArrayList<>();
                 for (int i = 0; i < items.getSlots(); i++) {
                     preserved.add(items.getStackInSlot(i));
                 }
@@ -601,15 +606,12 @@ public class LootExplorerBlockEntity extends BlockEntity implements MenuProvider
             default -> 1.0f;
         };
         if (keepRare >= 1.0f) return rolled;
-        java.util.Set<net.minecraft.resources.ResourceLocation> rareItems =
-                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.loot.RareItemFinder
-                        .findRareItems(table, server.registryAccess());
+        Set<ResourceLocation> rareItems = RareItemFinder.findRareItems(table, server.registryAccess());
         if (rareItems.isEmpty()) return rolled;
-        List<ItemStack> kept = new java.util.ArrayList<>(rolled.size());
+        List<ItemStack> kept = new ArrayList<>(rolled.size());
         for (ItemStack s : rolled) {
             if (s.isEmpty()) continue;
-            net.minecraft.resources.ResourceLocation id =
-                    net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(s.getItem());
+            ResourceLocation id = BuiltInRegistries.ITEM.getKey(s.getItem());
             if (rareItems.contains(id)) {
                 if (server.getRandom().nextFloat() >= keepRare) continue;
             }

@@ -5,10 +5,16 @@ import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.render.SaplingBottleItemRenderer;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.render.TreeMinimizerRenderer;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlockEntities;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlocks;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModDataComponents;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModMenus;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -16,6 +22,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 
 /**
@@ -64,15 +71,15 @@ public final class ClientEvents {
      */
     @SubscribeEvent
     public static void onRegisterClientExtensions(RegisterClientExtensionsEvent event) {
-        net.neoforged.neoforge.client.extensions.common.IClientItemExtensions ext =
-            new net.neoforged.neoforge.client.extensions.common.IClientItemExtensions() {
+        IClientItemExtensions ext =
+            new IClientItemExtensions() {
                 @Override
-                public net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                     // The renderer is built on first use rather than during registration, so the
                     // dispatcher and entity model set come from the running client. Every later
                     // call returns the same instance.
                     if (fragmentRenderer == null) {
-                        var mc = net.minecraft.client.Minecraft.getInstance();
+                        var mc = Minecraft.getInstance();
                         fragmentRenderer = new FragmentItemRenderer(
                             mc.getBlockEntityRenderDispatcher(),
                             mc.getEntityModels());
@@ -83,17 +90,17 @@ public final class ClientEvents {
         // This one extension object covers all four tiers, so they all draw through the single
         // fragmentRenderer.
         event.registerItem(ext,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.LOOT_TABLE_FRAGMENT.get(),
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.FULL_LOOT_TABLE_FRAGMENT.get(),
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get(),
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get());
+            ModItems.LOOT_TABLE_FRAGMENT.get(),
+            ModItems.FULL_LOOT_TABLE_FRAGMENT.get(),
+            ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get(),
+            ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get());
 
         // Tree Fragment gets its own lazily created BEWLR.
-        var saplingBottleExt = new net.neoforged.neoforge.client.extensions.common.IClientItemExtensions() {
+        var saplingBottleExt = new IClientItemExtensions() {
             @Override
-            public net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                 if (saplingBottleRenderer == null) {
-                    var mc = net.minecraft.client.Minecraft.getInstance();
+                    var mc = Minecraft.getInstance();
                     saplingBottleRenderer = new SaplingBottleItemRenderer(
                         mc.getBlockEntityRenderDispatcher(),
                         mc.getEntityModels());
@@ -102,7 +109,7 @@ public final class ClientEvents {
             }
         };
         event.registerItem(saplingBottleExt,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.TREE_FRAGMENT.get());
+            ModItems.TREE_FRAGMENT.get());
     }
 
     /**
@@ -128,16 +135,16 @@ public final class ClientEvents {
         // Values are ARGB with full alpha. 0xFFFFFFFF on every other layer leaves that layer's
         // texture colors unchanged.
         event.register((stack, layer) -> layer == 0 ? FRAGMENT_TINT_NORMAL : 0xFFFFFFFF,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.LOOT_TABLE_FRAGMENT.get());
+            ModItems.LOOT_TABLE_FRAGMENT.get());
         event.register((stack, layer) -> layer == 0 ? FRAGMENT_TINT_FULL : 0xFFFFFFFF,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.FULL_LOOT_TABLE_FRAGMENT.get());
+            ModItems.FULL_LOOT_TABLE_FRAGMENT.get());
         event.register((stack, layer) -> layer == 0 ? FRAGMENT_TINT_SUPERIOR : 0xFFFFFFFF,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get());
+            ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get());
         event.register((stack, layer) -> layer == 0 ? FRAGMENT_TINT_PERFECT : 0xFFFFFFFF,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get());
+            ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get());
         // Dripstone Extractor item: layer 0 gets the extractor tint, other layers stay white.
         event.register((stack, layer) -> layer == 0 ? 0xFF3F76E4 : 0xFFFFFFFF,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlocks.DRIPSTONE_EXTRACTOR_ITEM.get());
+            ModBlocks.DRIPSTONE_EXTRACTOR_ITEM.get());
     }
 
     /**
@@ -150,7 +157,7 @@ public final class ClientEvents {
         // tint in onRegisterItemColors, or the placed block and its item will look different.
         event.register(
             (state, level, pos, tintIndex) -> tintIndex == 0 ? 0xFF3F76E4 : -1,
-            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlocks.DRIPSTONE_EXTRACTOR.get());
+            ModBlocks.DRIPSTONE_EXTRACTOR.get());
     }
 
     @SubscribeEvent
@@ -161,25 +168,25 @@ public final class ClientEvents {
         event.enqueueWork(() -> {
             // Binary "bound" property: 1 when the fragment carries a loot table source.
             var boundProp = ResourceLocation.fromNamespaceAndPath("nlyb_looting_and_exploration", "bound");
-            for (var item : new net.minecraft.world.item.Item[]{
-                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.LOOT_TABLE_FRAGMENT.get(),
-                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.FULL_LOOT_TABLE_FRAGMENT.get(),
-                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get(),
-                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get()
+            for (var item : new Item[]{
+                ModItems.LOOT_TABLE_FRAGMENT.get(),
+                ModItems.FULL_LOOT_TABLE_FRAGMENT.get(),
+                ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get(),
+                ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get()
             }) {
                 // Only the presence of the component is tested, not its value. Model overrides
                 // keyed on "bound" see 0 for a blank fragment and 1 once a source is set.
                 ItemProperties.register(item, boundProp,
                     (stack, level, entity, seed) -> stack.has(
-                        com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModDataComponents.LOOT_TABLE_SOURCE.get())
+                        ModDataComponents.LOOT_TABLE_SOURCE.get())
                         ? 1.0f : 0.0f);
             }
             // Tree Fragment: bound when it carries a TREE_SPECIES component.
             ItemProperties.register(
-                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems.TREE_FRAGMENT.get(),
+                ModItems.TREE_FRAGMENT.get(),
                 boundProp,
                 (stack, level, entity, seed) -> stack.has(
-                    com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModDataComponents.TREE_SPECIES.get())
+                    ModDataComponents.TREE_SPECIES.get())
                     ? 1.0f : 0.0f);
         });
     }

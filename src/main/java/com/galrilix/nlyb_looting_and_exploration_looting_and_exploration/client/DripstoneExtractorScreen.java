@@ -3,6 +3,10 @@ package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.menu.DripstoneExtractorMenu;
 
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.GameRenderer;
@@ -146,7 +150,7 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
             };
             if (key != null) {
                 Component text = Component.translatable(key)
-                        .withStyle(net.minecraft.ChatFormatting.BOLD);
+                        .withStyle(ChatFormatting.BOLD);
                 drawScaledErrorText(g, text, x + imageWidth / 2, y + ERROR_Y);
             }
         }
@@ -195,21 +199,21 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
         // Energy bar tooltip — exact RF / RF capacity.
         if (mouseX >= x + ENERGY_X && mouseX < x + ENERGY_X + ENERGY_W
                 && mouseY >= y + ENERGY_Y && mouseY < y + ENERGY_Y + ENERGY_H) {
-            g.renderTooltip(font, java.util.List.of(
+            g.renderTooltip(font, List.of(
                             Component.literal(menu.getEnergy() + " / " + menu.getEnergyCapacity() + " RF")),
-                    java.util.Optional.empty(), mouseX, mouseY);
+                    Optional.empty(), mouseX, mouseY);
             return;
         }
 
         if (mouseX >= x + WATER_X && mouseX < x + WATER_X + WATER_W
                 && mouseY >= y + WATER_Y && mouseY < y + WATER_Y + WATER_H) {
-            g.renderTooltip(font, java.util.List.of(
+            g.renderTooltip(font, List.of(
                             Component.translatable("tooltip.nlyb_looting_and_exploration.extractor.water",
                                     menu.getWater(), menu.getWaterCapacity())
-                                    .withStyle(net.minecraft.ChatFormatting.AQUA),
+                                    .withStyle(ChatFormatting.AQUA),
                             Component.translatable("tooltip.nlyb_looting_and_exploration.extractor.water_help")
-                                    .withStyle(net.minecraft.ChatFormatting.GRAY)),
-                    java.util.Optional.empty(), mouseX, mouseY);
+                                    .withStyle(ChatFormatting.GRAY)),
+                    Optional.empty(), mouseX, mouseY);
             return;
         }
 
@@ -221,10 +225,10 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
             // give 25% and 150/20 = 7s, because the integer division truncates.
             int pct = (int) Math.round(100.0 * p / Math.max(1, pm));
             int secondsRemaining = Math.max(0, (pm - p) / 20);
-            g.renderTooltip(font, java.util.List.of(
-                            Component.literal(pct + "%").withStyle(net.minecraft.ChatFormatting.GREEN),
-                            Component.literal(secondsRemaining + "s remaining").withStyle(net.minecraft.ChatFormatting.GRAY)),
-                    java.util.Optional.empty(), mouseX, mouseY);
+            g.renderTooltip(font, List.of(
+                            Component.literal(pct + "%").withStyle(ChatFormatting.GREEN),
+                            Component.literal(secondsRemaining + "s remaining").withStyle(ChatFormatting.GRAY)),
+                    Optional.empty(), mouseX, mouseY);
             return;
         }
 
@@ -233,9 +237,9 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
             String key = slotTooltipKey(hoveredSlot.index);
             if (key != null) {
                 g.renderTooltip(font,
-                        java.util.List.of(Component.translatable(key)
-                                .withStyle(net.minecraft.ChatFormatting.GRAY)),
-                        java.util.Optional.empty(), mouseX, mouseY);
+                        List.of(Component.translatable(key)
+                                .withStyle(ChatFormatting.GRAY)),
+                        Optional.empty(), mouseX, mouseY);
             }
         }
     }

@@ -3,6 +3,9 @@ package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.menu.TreeMinimizerMenu;
 
+import java.util.List;
+import java.util.Optional;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -217,8 +220,8 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
             && mouseY >= y + ENERGY_Y && mouseY < y + ENERGY_Y + ENERGY_H) {
             g.renderTooltip(
                 this.font,
-                java.util.List.of(Component.literal(this.menu.getEnergy() + " / " + this.menu.getEnergyCapacity() + " RF")),
-                java.util.Optional.empty(),
+                List.of(Component.literal(this.menu.getEnergy() + " / " + this.menu.getEnergyCapacity() + " RF")),
+                Optional.empty(),
                 mouseX,
                 mouseY);
             return;
@@ -228,11 +231,11 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
             && mouseY >= y + FUEL_Y && mouseY < y + FUEL_Y + FUEL_H) {
             g.renderTooltip(
                 this.font,
-                java.util.List.of(
+                List.of(
                     Component.translatable("tooltip.nlyb_looting_and_exploration.fuel", this.menu.getFuel(), this.menu.getFuelMax())
                         .withStyle(ChatFormatting.AQUA),
                     Component.translatable("tooltip.nlyb_looting_and_exploration.tree_fuel_help").withStyle(ChatFormatting.GRAY)),
-                java.util.Optional.empty(),
+                Optional.empty(),
                 mouseX,
                 mouseY);
             return;
@@ -253,10 +256,10 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
             String timeStr = minutes + "m " + seconds + "s remaining";
             g.renderTooltip(
                 this.font,
-                java.util.List.of(
+                List.of(
                     Component.literal(pct + "%").withStyle(ChatFormatting.GREEN),
                     Component.literal(timeStr).withStyle(ChatFormatting.GRAY)),
-                java.util.Optional.empty(),
+                Optional.empty(),
                 mouseX,
                 mouseY);
             return;
@@ -270,8 +273,8 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
 
         g.renderTooltip(
             this.font,
-            java.util.List.of(Component.translatable(key).withStyle(ChatFormatting.GRAY)),
-            java.util.Optional.empty(),
+            List.of(Component.translatable(key).withStyle(ChatFormatting.GRAY)),
+            Optional.empty(),
             mouseX,
             mouseY);
     }

@@ -1,6 +1,5 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 

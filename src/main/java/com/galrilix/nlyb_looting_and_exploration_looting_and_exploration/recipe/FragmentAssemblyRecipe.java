@@ -8,6 +8,7 @@ import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registr
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModRecipes;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -107,7 +108,7 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 	 * fragment's source and tier decide the output.
 	 */
 	@Override
-	public ItemStack assemble(CraftingInput input, net.minecraft.core.HolderLookup.Provider registries) {
+	public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
 		for (int i = 0; i < input.size(); i++) {
 			ItemStack s = input.getItem(i);
 			if (s.isEmpty()) {
@@ -141,7 +142,7 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 	}
 
 	@Override
-	public ItemStack getResultItem(net.minecraft.core.HolderLookup.Provider registries) {
+	public ItemStack getResultItem(HolderLookup.Provider registries) {
 		return new ItemStack(ModItems.FULL_LOOT_TABLE_FRAGMENT.get());
 	}
 

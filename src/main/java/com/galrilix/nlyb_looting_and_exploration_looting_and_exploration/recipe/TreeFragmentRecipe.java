@@ -7,6 +7,7 @@ import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registr
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModRecipes;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -91,7 +92,7 @@ public class TreeFragmentRecipe implements CraftingRecipe {
 	}
 
 	@Override
-	public ItemStack assemble(CraftingInput input, net.minecraft.core.HolderLookup.Provider registries) {
+	public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
 		// Get species from the first valid sapling slot (we already validated matches).
 		for (int i = 0; i < input.size(); i++) {
 			if (i == CENTER_INDEX) {
@@ -118,7 +119,7 @@ public class TreeFragmentRecipe implements CraftingRecipe {
 	}
 
 	@Override
-	public ItemStack getResultItem(net.minecraft.core.HolderLookup.Provider registries) {
+	public ItemStack getResultItem(HolderLookup.Provider registries) {
 		return new ItemStack(ModItems.TREE_FRAGMENT.get());
 	}
 

@@ -4,13 +4,17 @@ import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.C
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.DripstoneExtractorBlock;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.LootExplorerBlock;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.TreeMinimizerBlock;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.item.CoalPearlDripstoneItem;
 
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
+import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -34,9 +38,7 @@ public final class ModBlocks {
                     .strength(3.0f, 6.0f)
                     .sound(SoundType.METAL)
                     .noOcclusion()
-                    .lightLevel(state -> state.getValue(
-                            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.LootExplorerBlock.ACTIVE)
-                            ? 15 : 0)
+                    .lightLevel(state -> state.getValue(LootExplorerBlock.ACTIVE) ? 15 : 0)
                     .requiresCorrectToolForDrops(), false));
 
     /**
@@ -59,9 +61,7 @@ public final class ModBlocks {
                     .strength(3.0f, 6.0f)
                     .sound(SoundType.STONE)
                     .noOcclusion()
-                    .lightLevel(state -> state.getValue(
-                            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.DripstoneExtractorBlock.ACTIVE)
-                            ? 7 : 0)
+                    .lightLevel(state -> state.getValue(DripstoneExtractorBlock.ACTIVE) ? 7 : 0)
                     .requiresCorrectToolForDrops()));
 
     /**
@@ -69,22 +69,22 @@ public final class ModBlocks {
      * register event fires. The block get() inside the supplier is safe because items register
      * after blocks.
      */
-    public static final net.neoforged.neoforge.registries.DeferredItem<net.minecraft.world.item.BlockItem>
+    public static final DeferredItem<BlockItem>
             DRIPSTONE_EXTRACTOR_ITEM = ModItems.ITEMS.register(
                     "dripstone_extractor",
-                    () -> new net.minecraft.world.item.BlockItem(
+                    () -> new BlockItem(
                             DRIPSTONE_EXTRACTOR.get(),
-                            new net.minecraft.world.item.Item.Properties().stacksTo(64)));
+                            new Item.Properties().stacksTo(64)));
 
     /**
      * Does not stack, unlike the dripstone extractor item, which stacks to 64.
      */
-    public static final net.neoforged.neoforge.registries.DeferredItem<net.minecraft.world.item.BlockItem>
+    public static final DeferredItem<BlockItem>
             LOOT_EXPLORER_ITEM = ModItems.ITEMS.register(
                     "loot_explorer",
-                    () -> new net.minecraft.world.item.BlockItem(
+                    () -> new BlockItem(
                             LOOT_EXPLORER.get(),
-                            new net.minecraft.world.item.Item.Properties().stacksTo(1)));
+                            new Item.Properties().stacksTo(1)));
 
     /**
      * Light is 12 while ACTIVE, else 0. It takes the same trailing false argument as the loot
@@ -97,28 +97,26 @@ public final class ModBlocks {
                     .strength(3.0f, 6.0f)
                     .sound(SoundType.WOOD)
                     .noOcclusion()
-                    .lightLevel(state -> state.getValue(
-                            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.TreeMinimizerBlock.ACTIVE)
-                            ? 12 : 0)
+                    .lightLevel(state -> state.getValue(TreeMinimizerBlock.ACTIVE) ? 12 : 0)
                     .requiresCorrectToolForDrops(), false));
 
-    public static final net.neoforged.neoforge.registries.DeferredItem<net.minecraft.world.item.BlockItem>
+    public static final DeferredItem<BlockItem>
             TREE_MINIMIZER_ITEM = ModItems.ITEMS.register(
                     "tree_minimizer",
-                    () -> new net.minecraft.world.item.BlockItem(
+                    () -> new BlockItem(
                             TREE_MINIMIZER.get(),
-                            new net.minecraft.world.item.Item.Properties().stacksTo(1)));
+                            new Item.Properties().stacksTo(1)));
 
     /**
      * Uses its own item class instead of a plain BlockItem, and keeps the default stack size of
      * 64.
      */
-    public static final net.neoforged.neoforge.registries.DeferredItem<net.minecraft.world.item.BlockItem>
+    public static final DeferredItem<BlockItem>
             COAL_PEARL_DRIPSTONE_ITEM = ModItems.ITEMS.register(
                     "coal_pearl_dripstone",
-                    () -> new com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.item.CoalPearlDripstoneItem(
+                    () -> new CoalPearlDripstoneItem(
                             COAL_PEARL_DRIPSTONE.get(),
-                            new net.minecraft.world.item.Item.Properties()));
+                            new Item.Properties()));
 
     /**
      * Only hooks the blocks. The four block items above register through ModItems.register.

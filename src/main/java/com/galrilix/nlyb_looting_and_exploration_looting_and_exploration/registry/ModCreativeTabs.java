@@ -1,11 +1,17 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry;
 
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.Config;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.LootTableSource;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.TreeSpecies;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.ClientChestTableCache;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -58,7 +64,7 @@ public final class ModCreativeTabs {
                         output.accept(ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get());
                         output.accept(ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get());
                         // Then a sourced copy per discovered chest table per tier.
-                        net.minecraft.world.item.Item[] tieredItems = {
+                        Item[] tieredItems = {
                                 ModItems.LOOT_TABLE_FRAGMENT.get(),
                                 ModItems.FULL_LOOT_TABLE_FRAGMENT.get(),
                                 ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get(),
@@ -66,19 +72,17 @@ public final class ModCreativeTabs {
                         };
                         // Table ids come from the client-side cache. If it yields nothing, this
                         // tab shows only the four unsourced fragments above.
-                        for (ResourceLocation tableId :
-                                com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.ClientChestTableCache.get()) {
+                        for (ResourceLocation tableId : ClientChestTableCache.get()) {
                             // A blacklisted table is dropped whole, and none of its four tiers
                             // appear.
-                            if (com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.Config.isBlacklisted(tableId))
+                            if (Config.isBlacklisted(tableId))
                                 continue;
                             // One source value is shared by all four tier stacks of this table.
-                            com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.LootTableSource src =
-                                    new com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.LootTableSource(tableId);
+                            LootTableSource src = new LootTableSource(tableId);
                             // One stack per tier, so 10 listed tables give 4 + 40 = 44 entries in
                             // this tab. Stacks with different sources hold different components,
                             // so they never merge.
-                            for (net.minecraft.world.item.Item item : tieredItems) {
+                            for (Item item : tieredItems) {
                                 ItemStack s = new ItemStack(item);
                                 s.set(ModDataComponents.LOOT_TABLE_SOURCE.get(), src);
                                 output.accept(s);
@@ -97,8 +101,7 @@ public final class ModCreativeTabs {
                         // item.
                         ItemStack icon = new ItemStack(ModItems.TREE_FRAGMENT.get());
                         icon.set(ModDataComponents.TREE_SPECIES.get(),
-                                new com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.TreeSpecies(
-                                        ResourceLocation.fromNamespaceAndPath("minecraft", "oak_sapling")));
+                                new TreeSpecies(ResourceLocation.fromNamespaceAndPath("minecraft", "oak_sapling")));
                         return icon;
                     })
                     .withTabsBefore(ResourceLocation.fromNamespaceAndPath(
@@ -114,13 +117,9 @@ public final class ModCreativeTabs {
                             if (id == null) return;
                             // This blacklist is separate from the loot table blacklist used by the
                             // fragments tab.
-                            if (com.galrilix.nlyb_looting_and_exploration_looting_and_exploration
-                                    .Config.isSpeciesBlacklisted(id)) return;
+                            if (Config.isSpeciesBlacklisted(id)) return;
                             ItemStack s = new ItemStack(ModItems.TREE_FRAGMENT.get());
-                            s.set(com.galrilix.nlyb_looting_and_exploration_looting_and_exploration
-                                            .registry.ModDataComponents.TREE_SPECIES.get(),
-                                    new com.galrilix.nlyb_looting_and_exploration_looting_and_exploration
-                                            .component.TreeSpecies(id));
+                            s.set(ModDataComponents.TREE_SPECIES.get(), new TreeSpecies(id));
                             output.accept(s);
                         });
                     })

@@ -47,7 +47,7 @@ public final class BuiltInSamples {
     private static void register(String id, Supplier<StructureSample> supplier) {
         // parse throws on a malformed id. Because this runs in the static initializer, a bad
         // literal here makes the whole class fail to load.
-        ResourceLocation rl = net.minecraft.resources.ResourceLocation.parse(id);
+        ResourceLocation rl = ResourceLocation.parse(id);
         SUPPLIERS.put(rl, supplier);
     }
 

@@ -20,7 +20,6 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -30,7 +29,7 @@ import net.minecraft.world.item.Items;
  * Custom item renderer for the Loot Table Fragment that overlays a small proxy
  * item from the fragment's bound loot table over a base fragment icon. Falls
  * back to the plain fragment model when no sample item is cached in
- * {@link com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.ClientChestTableCache}.
+ * {@link ClientChestTableCache}.
  *
  * <p>Composes two {@code ItemStack} models using {@code ItemRenderer.renderModelLists}.
  */
@@ -65,7 +64,7 @@ public class FragmentItemRenderer extends BlockEntityWithoutLevelRenderer {
         // The component is removed from a copy so the caller's stack is left untouched.
         baseStack.remove(ModDataComponents.LOOT_TABLE_SOURCE.get());
         BakedModel baseModel = itemRenderer.getModel(baseStack, mc.level, null, 0);
-        net.minecraft.client.renderer.RenderType baseRt = ItemBlockRenderTypes.getRenderType(baseStack, true);
+        RenderType baseRt = ItemBlockRenderTypes.getRenderType(baseStack, true);
         // Enchantment glint is drawn only when the base stack itself has foil.
         VertexConsumer baseVc = ItemRenderer.getFoilBufferDirect(bufferSource, baseRt, true, baseStack.hasFoil());
         itemRenderer.renderModelLists(baseModel, baseStack, light, overlay, pose, baseVc);
@@ -89,7 +88,7 @@ public class FragmentItemRenderer extends BlockEntityWithoutLevelRenderer {
                 pose.scale(0.55F, 0.55F, 0.55F);
                 pose.translate(-0.5F, -0.5F, -0.5F);
 
-                net.minecraft.client.renderer.RenderType rt = ItemBlockRenderTypes.getRenderType(proxy, true);
+                RenderType rt = ItemBlockRenderTypes.getRenderType(proxy, true);
                 VertexConsumer vc = ItemRenderer.getFoilBufferDirect(bufferSource, rt, true, proxy.hasFoil());
                 itemRenderer.renderModelLists(proxyModel, proxy, light, overlay, pose, vc);
                 pose.popPose();
@@ -113,7 +112,7 @@ public class FragmentItemRenderer extends BlockEntityWithoutLevelRenderer {
         if (src == null) return ItemStack.EMPTY;
         // The first id that resolves to a real item wins, so the cache's ordering decides which
         // item is shown.
-        java.util.List<ResourceLocation> rare = ClientChestTableCache.rarestItemsFor(src.tableId());
+        List<ResourceLocation> rare = ClientChestTableCache.rarestItemsFor(src.tableId());
         for (ResourceLocation rl : rare) {
             Item item = BuiltInRegistries.ITEM.get(rl);
             // The item registry returns air for unknown ids, so the air check also skips ids that

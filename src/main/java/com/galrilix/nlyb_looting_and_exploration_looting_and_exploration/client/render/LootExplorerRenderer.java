@@ -178,8 +178,8 @@ public class LootExplorerRenderer implements BlockEntityRenderer<LootExplorerBlo
     /**
      * The first listed structure that has any sample, server or built-in, is used.
      */
-    private static StructureSample pickSample(net.minecraft.resources.ResourceLocation tableId) {
-        for (net.minecraft.resources.ResourceLocation s : ClientChestTableCache.structuresFor(tableId)) {
+    private static StructureSample pickSample(ResourceLocation tableId) {
+        for (ResourceLocation s : ClientChestTableCache.structuresFor(tableId)) {
             StructureSample sample = SampleCache.get(s);
             if (sample != null) return sample;
         }
@@ -190,9 +190,9 @@ public class LootExplorerRenderer implements BlockEntityRenderer<LootExplorerBlo
      * Ids that do not resolve are dropped. If none resolve the list is empty and no items are
      * drawn.
      */
-    private static List<ItemStack> pickRareStacks(net.minecraft.resources.ResourceLocation tableId) {
+    private static List<ItemStack> pickRareStacks(ResourceLocation tableId) {
         List<ItemStack> out = new ArrayList<>();
-        for (net.minecraft.resources.ResourceLocation itemId : ClientChestTableCache.rarestItemsFor(tableId)) {
+        for (ResourceLocation itemId : ClientChestTableCache.rarestItemsFor(tableId)) {
             Item item = BuiltInRegistries.ITEM.get(itemId);
             if (item != null && item != Items.AIR) {
                 out.add(new ItemStack(item));

@@ -18,7 +18,7 @@ import org.slf4j.Logger;
  * server pushes anything.
  */
 public final class SampleCache {
-    private static final Logger LOG = com.mojang.logging.LogUtils.getLogger();
+    private static final Logger LOG = LogUtils.getLogger();
     /** Hard cap on the block count of a parsed sample. */
     public static final int MAX_RENDER_BLOCKS = 2000;
 

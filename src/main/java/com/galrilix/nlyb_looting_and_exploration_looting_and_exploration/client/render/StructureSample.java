@@ -35,14 +35,14 @@ public final class StructureSample {
      */
     public record PlacedBlock(BlockPos pos, BlockState state) {}
 
-    public final net.minecraft.core.Vec3i size;
+    public final Vec3i size;
     public final List<PlacedBlock> blocks;
 
     /**
      * The given list is kept as is, and both fields are public. Callers that reorder the blocks
      * copy them first.
      */
-    public StructureSample(net.minecraft.core.Vec3i size, List<PlacedBlock> blocks) {
+    public StructureSample(Vec3i size, List<PlacedBlock> blocks) {
         this.size = size;
         this.blocks = blocks;
     }
@@ -57,7 +57,7 @@ public final class StructureSample {
         // An empty capture gets size 1x1x1 rather than 0x0x0. This keeps callers that divide by
         // the largest dimension away from zero.
         if (captured.isEmpty()) {
-            return new StructureSample(new net.minecraft.core.Vec3i(1, 1, 1), List.of());
+            return new StructureSample(new Vec3i(1, 1, 1), List.of());
         }
         int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE, maxZ = Integer.MIN_VALUE;
@@ -75,7 +75,7 @@ public final class StructureSample {
             if (rz > maxZ) maxZ = rz;
         }
         // For example, relative X values from -2 to 3 give a width of 3 - (-2) + 1 = 6.
-        net.minecraft.core.Vec3i size = new net.minecraft.core.Vec3i(
+        Vec3i size = new Vec3i(
                 maxX - minX + 1, maxY - minY + 1, maxZ - minZ + 1);
         List<PlacedBlock> out = new ArrayList<>(captured.size());
         for (Map.Entry<BlockPos, BlockState> e : captured.entrySet()) {
@@ -175,7 +175,7 @@ public final class StructureSample {
     private static StructureSample parseTag(CompoundTag tag) {
         // Tag type 3 is a list of ints. A missing or mistyped size list reads as zeros.
         ListTag sizeTag = tag.getList("size", 3);
-        net.minecraft.core.Vec3i size = new net.minecraft.core.Vec3i(
+        Vec3i size = new Vec3i(
                 sizeTag.getInt(0), sizeTag.getInt(1), sizeTag.getInt(2));
 
         HolderLookup.RegistryLookup<Block> lookup = BuiltInRegistries.BLOCK.asLookup();
