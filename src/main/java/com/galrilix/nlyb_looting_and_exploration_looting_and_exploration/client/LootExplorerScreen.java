@@ -44,22 +44,22 @@ public class LootExplorerScreen extends AbstractContainerScreen<LootExplorerMenu
     private static final int ERROR_Y = 102;
     
     // Energy bar colors
-    private static final int ENERGY_FILL = -2544348;
-    private static final int ENERGY_HIGHLIGHT = -36762;
-    private static final int ENERGY_SHADOW = -8778230;
+    private static final int ENERGY_FILL = 0xFFD92D24;
+    private static final int ENERGY_HIGHLIGHT = 0xFFFF7066;
+    private static final int ENERGY_SHADOW = 0xFF7A0E0A;
     
     // Fuel bar colors
-    private static final int FUEL_FILL = -13261864;
-    private static final int FUEL_HIGHLIGHT = -7347457;
-    private static final int FUEL_SHADOW = -15185046;
+    private static final int FUEL_FILL = 0xFF35A3D8;
+    private static final int FUEL_HIGHLIGHT = 0xFF8FE2FF;
+    private static final int FUEL_SHADOW = 0xFF184B6A;
     
     // Progress bar colors
-    private static final int PROGRESS_FILL = -13192644;
-    private static final int PROGRESS_HIGHLIGHT = -7668850;
-    private static final int PROGRESS_SHADOW = -14720990;
+    private static final int PROGRESS_FILL = 0xFF36B23C;
+    private static final int PROGRESS_HIGHLIGHT = 0xFF8AFB8E;
+    private static final int PROGRESS_SHADOW = 0xFF1F6022;
     
     // Error text color
-    private static final int ERROR_COLOR = -1691609;
+    private static final int ERROR_COLOR = 0xFFE63027;
 
     public LootExplorerScreen(LootExplorerMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
