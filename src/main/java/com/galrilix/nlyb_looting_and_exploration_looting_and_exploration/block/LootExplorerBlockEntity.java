@@ -600,9 +600,9 @@ public class LootExplorerBlockEntity extends BlockEntity implements MenuProvider
         // kept or removed as a whole. nextFloat is in [0, 1), so a tier 2 stack survives when the
         // draw is below 0.25. Unknown tiers pass everything through.
         float keepRare = switch (fi.getTier()) {
-            case 1 -> 0.05f;
-            case 2 -> 0.25f;
-            case 3 -> 1.0f;
+            case LootTableFragmentItem.TIER_FULL -> 0.05f;
+            case LootTableFragmentItem.TIER_SUPERIOR -> 0.25f;
+            case LootTableFragmentItem.TIER_PERFECT -> 1.0f;
             default -> 1.0f;
         };
         if (keepRare >= 1.0f) return rolled;

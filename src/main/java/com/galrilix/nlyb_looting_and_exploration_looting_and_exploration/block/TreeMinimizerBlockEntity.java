@@ -1,6 +1,7 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block;
 
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.Config;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.render.SampleCache;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client.render.StructureSample;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.component.TreeSpecies;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.item.TreeFragmentItem;
@@ -593,7 +594,7 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
             totalDropCount = 0;
         } else {
             StructureSample fullSample = StructureSample.of(captured, pos);
-            StructureSample capped = StructureSample.cap(fullSample, 2000);
+            StructureSample capped = StructureSample.cap(fullSample, SampleCache.MAX_RENDER_BLOCKS);
             currentSampleTag = capped.toTag();
             // Taken before any emission, so it is the denominator for getRemainingTreeFraction.
             totalDropCount = pendingOutput.size();

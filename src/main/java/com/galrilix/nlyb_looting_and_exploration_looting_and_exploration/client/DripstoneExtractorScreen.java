@@ -1,6 +1,7 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.DripstoneExtractorBlockEntity;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.menu.DripstoneExtractorMenu;
 
 import java.util.List;
@@ -140,12 +141,12 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
 
         // Error text, horizontally centered on text width.
         int err = menu.getErrorCode();
-        if (err != 0) {
-            // Codes 1 to 3 map to lang keys. Any other nonzero code shows no text.
+        if (err != DripstoneExtractorBlockEntity.ERROR_NONE) {
+            // The three error codes map to lang keys. Any other code shows no text.
             String key = switch (err) {
-                case 1 -> "screen.nlyb_looting_and_exploration.extractor.error.no_energy";
-                case 2 -> "screen.nlyb_looting_and_exploration.extractor.error.no_water";
-                case 3 -> "screen.nlyb_looting_and_exploration.extractor.error.no_dripstones";
+                case DripstoneExtractorBlockEntity.ERROR_NO_ENERGY -> "screen.nlyb_looting_and_exploration.extractor.error.no_energy";
+                case DripstoneExtractorBlockEntity.ERROR_NO_WATER -> "screen.nlyb_looting_and_exploration.extractor.error.no_water";
+                case DripstoneExtractorBlockEntity.ERROR_NO_DRIPSTONES -> "screen.nlyb_looting_and_exploration.extractor.error.no_dripstones";
                 default -> null;
             };
             if (key != null) {
@@ -257,12 +258,12 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
      */
     private static String slotTooltipKey(int slotIndex) {
         // Indices 18 and up are player inventory slots and get no hint.
-        if (slotIndex >= 18) return null;
-        if (slotIndex < 6)   return "tooltip.nlyb_looting_and_exploration.extractor.slot.dripstone";
-        if (slotIndex < 12)  return "tooltip.nlyb_looting_and_exploration.extractor.slot.output";
-        if (slotIndex == 12) return "tooltip.nlyb_looting_and_exploration.extractor.slot.water_in";
-        if (slotIndex == 13) return "tooltip.nlyb_looting_and_exploration.extractor.slot.bucket_out";
-        if (slotIndex < 18)  return "tooltip.nlyb_looting_and_exploration.extractor.slot.upgrade";
+        if (slotIndex >= DripstoneExtractorMenu.MENU_CONTAINER_END) return null;
+        if (slotIndex < DripstoneExtractorMenu.MENU_DRIPSTONE_END) return "tooltip.nlyb_looting_and_exploration.extractor.slot.dripstone";
+        if (slotIndex < DripstoneExtractorMenu.MENU_OUTPUT_END) return "tooltip.nlyb_looting_and_exploration.extractor.slot.output";
+        if (slotIndex == DripstoneExtractorMenu.MENU_WATER_IN) return "tooltip.nlyb_looting_and_exploration.extractor.slot.water_in";
+        if (slotIndex == DripstoneExtractorMenu.MENU_BUCKET_OUT) return "tooltip.nlyb_looting_and_exploration.extractor.slot.bucket_out";
+        if (slotIndex < DripstoneExtractorMenu.MENU_UPGRADE_END) return "tooltip.nlyb_looting_and_exploration.extractor.slot.upgrade";
         return null;
     }
 

@@ -1,6 +1,7 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.LootExplorerBlockEntity;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.menu.LootExplorerMenu;
 
 import java.util.List;
@@ -178,10 +179,10 @@ public class LootExplorerScreen extends AbstractContainerScreen<LootExplorerMenu
         }
 
         int err = this.menu.getErrorCode();
-        if (err != 0) {
-            // Code 2 shows the no-fuel message; every other non-zero code shows the output-full
-            // message.
-            String key = err == 2 ? "screen.nlyb_looting_and_exploration.error.no_fuel"
+        if (err != LootExplorerBlockEntity.ERROR_NONE) {
+            // The no-fuel code shows the no-fuel message; every other error code shows the
+            // output-full message.
+            String key = err == LootExplorerBlockEntity.ERROR_NO_FUEL ? "screen.nlyb_looting_and_exploration.error.no_fuel"
                               : "screen.nlyb_looting_and_exploration.error.output_full";
             Component text = Component.translatable(key).withStyle(ChatFormatting.BOLD);
             drawScaledErrorText(g, text, x + (imageWidth / 2), y + ERROR_Y);

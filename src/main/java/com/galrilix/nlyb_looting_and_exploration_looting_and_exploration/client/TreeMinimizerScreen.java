@@ -1,6 +1,7 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.TreeMinimizerBlockEntity;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.menu.TreeMinimizerMenu;
 
 import java.util.List;
@@ -176,9 +177,9 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
         }
 
         int err = this.menu.getErrorCode();
-        if (err != 0) {
-            // 2 selects the no-fuel key; any other non-zero code selects output-full.
-            String key = err == 2 ? "screen.nlyb_looting_and_exploration.error.no_fuel"
+        if (err != TreeMinimizerBlockEntity.ERROR_NONE) {
+            // The no-fuel code selects the no-fuel key; any other error code selects output-full.
+            String key = err == TreeMinimizerBlockEntity.ERROR_NO_FUEL ? "screen.nlyb_looting_and_exploration.error.no_fuel"
                               : "screen.nlyb_looting_and_exploration.error.output_full";
             Component text = Component.translatable(key).withStyle(ChatFormatting.BOLD);
             drawScaledErrorText(g, text, x + (imageWidth / 2), y + ERROR_Y);

@@ -337,10 +337,10 @@ public final class StructureLootScanner {
     }
 
     private static long computeVolume(CompoundTag tag) {
-        // 9 is the NBT list type and 3 the int type. A size missing or shorter than three entries
-        // returns -1, which callers treat as unknown.
-        if (!tag.contains("size", 9)) return -1;
-        ListTag sz = tag.getList("size", 3);
+        // A size missing or shorter than three entries returns -1, which callers treat as
+        // unknown.
+        if (!tag.contains("size", Tag.TAG_LIST)) return -1;
+        ListTag sz = tag.getList("size", Tag.TAG_INT);
         if (sz.size() < 3) return -1;
         // The product is taken in long so large templates cannot overflow int. Example: size [16,
         // 10, 24] gives 3840.

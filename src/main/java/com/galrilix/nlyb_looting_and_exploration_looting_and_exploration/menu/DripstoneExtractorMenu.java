@@ -64,10 +64,9 @@ public class DripstoneExtractorMenu extends AbstractContainerMenu {
         var items = be.getInternalItems();
 
         // 6 dripstone input slots (y=32)
-        for (int i = 0; i < 6; i++) {
-            final int slotIdx = i;
+        for (int i = 0; i < DripstoneExtractorBlockEntity.DRIPSTONE_SLOT_COUNT; i++) {
             // Accepts only coal pearl dripstone, one item per slot.
-            addSlot(new SlotItemHandler(items, slotIdx, 62 + i * 18, 32) {
+            addSlot(new SlotItemHandler(items, DripstoneExtractorBlockEntity.DRIPSTONE_SLOT_START + i, 62 + i * 18, 32) {
                 @Override
                 public boolean mayPlace(ItemStack s) {
                     return s.is(ModBlocks.COAL_PEARL_DRIPSTONE_ITEM.get());
@@ -78,24 +77,24 @@ public class DripstoneExtractorMenu extends AbstractContainerMenu {
         }
 
         // 6 main output slots (y=50)
-        for (int i = 0; i < 6; i++) {
-            final int slotIdx = 6 + i;
+        for (int i = 0; i < DripstoneExtractorBlockEntity.OUTPUT_SLOT_COUNT; i++) {
+            final int slotIdx = DripstoneExtractorBlockEntity.OUTPUT_SLOT_START + i;
             // Players can take from these slots but never place into them. mayPlace only governs
             // player placement, not the handler.
             addSlot(new OutputOnlySlot(items, slotIdx, 62 + i * 18, 50));
         }
 
         // Water bucket input slot (y=32, x=8 — left of dripstone row)
-        addSlot(new SlotItemHandler(items, 12, 8, 32) {
+        addSlot(new SlotItemHandler(items, DripstoneExtractorBlockEntity.WATER_BUCKET_IN_SLOT, 8, 32) {
             @Override public boolean mayPlace(ItemStack s) { return s.is(Items.WATER_BUCKET); }
         });
 
         // Empty bucket output slot (y=50, x=8 — left of output row)
-        addSlot(new OutputOnlySlot(items, 13, 8, 50));
+        addSlot(new OutputOnlySlot(items, DripstoneExtractorBlockEntity.EMPTY_BUCKET_OUT_SLOT, 8, 50));
 
         // 4 upgrade slots (y=82, below the two rows)
-        for (int i = 0; i < 4; i++) {
-            final int slotIdx = 14 + i;
+        for (int i = 0; i < DripstoneExtractorBlockEntity.UPGRADE_SLOT_COUNT; i++) {
+            final int slotIdx = DripstoneExtractorBlockEntity.UPGRADE_SLOT_START + i;
             addSlot(new SlotItemHandler(items, slotIdx, 62 + i * 18, 82) {
                 @Override
                 public boolean mayPlace(ItemStack s) {

@@ -58,7 +58,7 @@ public class LootExplorerMenu extends AbstractContainerMenu {
         var items = be.getInternalItems();
 
         // Fragment slot (complete fragments only)
-        addSlot(new SlotItemHandler(items, 0, 8, 32) {
+        addSlot(new SlotItemHandler(items, LootExplorerBlockEntity.FRAGMENT_SLOT, 8, 32) {
             @Override
             public boolean mayPlace(ItemStack s) {
                 // Incomplete fragments are rejected, even though they are the same item class.
@@ -67,7 +67,7 @@ public class LootExplorerMenu extends AbstractContainerMenu {
         });
 
         // Coal pearl slot (last handler slot)
-        addSlot(new SlotItemHandler(items, 15, 8, 50) {
+        addSlot(new SlotItemHandler(items, LootExplorerBlockEntity.CONSUMABLE_SLOT, 8, 50) {
             @Override
             public boolean mayPlace(ItemStack s) { return s.is(ModItems.COAL_PEARL.get()); }
         });
@@ -77,16 +77,16 @@ public class LootExplorerMenu extends AbstractContainerMenu {
             for (int col = 0; col < 5; col++) {
                 // Handler index runs 1-10 while the menu index runs 2-11. For example, row 1, col
                 // 4 is handler 10 and menu slot 11.
-                int slotIdx = 1 + row * 5 + col;
+                int slotIdx = LootExplorerBlockEntity.OUTPUT_SLOT_START + row * 5 + col;
                 addSlot(new OutputOnlySlot(items, slotIdx, 62 + col * 18, 32 + row * 18));
             }
 
         // Upgrade slots (4× below the output grid)
         final int upgradeY = 82;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < LootExplorerBlockEntity.UPGRADE_SLOT_COUNT; i++) {
             // Upgrade i is handler 11 + i but menu slot 12 + i; for example, i = 3 is handler 14
             // and menu slot 15.
-            final int slotIdx = 11 + i;
+            final int slotIdx = LootExplorerBlockEntity.UPGRADE_SLOT_START + i;
             addSlot(new SlotItemHandler(items, slotIdx, 62 + i * 18, upgradeY) {
                 @Override
                 public boolean mayPlace(ItemStack s) {

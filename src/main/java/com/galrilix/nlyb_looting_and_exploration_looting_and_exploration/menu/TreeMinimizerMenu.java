@@ -65,7 +65,7 @@ public class TreeMinimizerMenu extends AbstractContainerMenu {
         ItemStackHandler items = be.getInternalItems();
 
         // Slot indices in the BE handler: 0=fragment, 1..10=outputs, 11..14=upgrades, 15=coal pearl consumable.
-        addSlot(new SlotItemHandler(items, 0, 8, 32) {
+        addSlot(new SlotItemHandler(items, TreeMinimizerBlockEntity.FRAGMENT_SLOT, 8, 32) {
             @Override public boolean mayPlace(ItemStack s) {
                 // A fragment without a tree species component is rejected. quickMoveStack applies
                 // the same test.
@@ -74,7 +74,7 @@ public class TreeMinimizerMenu extends AbstractContainerMenu {
         });
 
         // Coal pearl consumable input slot — sits below the fragment slot.
-        addSlot(new SlotItemHandler(items, 15, 8, 50) {
+        addSlot(new SlotItemHandler(items, TreeMinimizerBlockEntity.CONSUMABLE_SLOT, 8, 50) {
             @Override public boolean mayPlace(ItemStack s) {
                 return s.is(ModItems.COAL_PEARL.get());
             }
@@ -85,14 +85,14 @@ public class TreeMinimizerMenu extends AbstractContainerMenu {
             for (int col = 0; col < 5; col++) {
                 // Example: row 1, col 2 gives handler index 1 + 5 + 2 = 8, drawn at x = 98, y =
                 // 50.
-                int idx = 1 + row * 5 + col;
+                int idx = TreeMinimizerBlockEntity.OUTPUT_SLOT_START + row * 5 + col;
                 addSlot(new OutputOnlySlot(items, idx, 62 + col * 18, 32 + row * 18));
             }
         }
 
         // Upgrade slots (handler indices 11..14).
-        for (int i = 0; i < 4; i++) {
-            int idx = 11 + i;
+        for (int i = 0; i < TreeMinimizerBlockEntity.UPGRADE_SLOT_COUNT; i++) {
+            int idx = TreeMinimizerBlockEntity.UPGRADE_SLOT_START + i;
             addSlot(new SlotItemHandler(items, idx, 62 + i * 18, 82) {
                 @Override public boolean mayPlace(ItemStack s) {
                     return s.is(ModItems.SPEED_UPGRADE.get())

@@ -53,7 +53,7 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 			}
 			int t = fi.getTier();
 			// Fragments of tier 3 or higher never match.
-			if (t >= 3) {
+			if (t >= LootTableFragmentItem.MAX_TIER) {
 				return false; // tier 4 cannot be assembled further
 			}
 			// A fragment without a loot table source cannot be grouped by table, so it rejects the
@@ -83,7 +83,7 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 	}
 
 	private static int requiredCountFor(int tier) {
-		if (tier == 0) {
+		if (tier == LootTableFragmentItem.TIER_PARTIAL) {
 			return Config.fragmentsPerFull;
 		}
 		return FRAGMENTS_PER_TIER_UPGRADE;
@@ -95,9 +95,9 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 	 */
 	private static Item nextTierItem(int tier) {
 		LootTableFragmentItem item = switch (tier) {
-			case 0 -> ModItems.FULL_LOOT_TABLE_FRAGMENT.get();
-			case 1 -> ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get();
-			case 2 -> ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get();
+			case LootTableFragmentItem.TIER_PARTIAL -> ModItems.FULL_LOOT_TABLE_FRAGMENT.get();
+			case LootTableFragmentItem.TIER_FULL -> ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get();
+			case LootTableFragmentItem.TIER_SUPERIOR -> ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get();
 			default -> null;
 		};
 		return item;

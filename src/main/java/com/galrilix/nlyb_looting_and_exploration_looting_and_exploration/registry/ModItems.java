@@ -27,7 +27,7 @@ public final class ModItems {
 
     public static final DeferredItem<LootTableFragmentItem> LOOT_TABLE_FRAGMENT = ITEMS.register(
             "loot_table_fragment",
-            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(64), 0));
+            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(64), LootTableFragmentItem.TIER_PARTIAL));
 
     /**
      * The trailing int runs 0, 1, 2, 3 across the four loot table fragments. This is the same
@@ -36,15 +36,15 @@ public final class ModItems {
      */
     public static final DeferredItem<LootTableFragmentItem> FULL_LOOT_TABLE_FRAGMENT = ITEMS.register(
             "full_loot_table_fragment",
-            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(16), 1));
+            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(16), LootTableFragmentItem.TIER_FULL));
 
     public static final DeferredItem<LootTableFragmentItem> SUPERIOR_LOOT_TABLE_FRAGMENT = ITEMS.register(
             "superior_loot_table_fragment",
-            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(16).rarity(Rarity.RARE), 2));
+            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(16).rarity(Rarity.RARE), LootTableFragmentItem.TIER_SUPERIOR));
 
     public static final DeferredItem<LootTableFragmentItem> PERFECT_LOOT_TABLE_FRAGMENT = ITEMS.register(
             "perfect_loot_table_fragment",
-            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(16).rarity(Rarity.EPIC), 3));
+            () -> new LootTableFragmentItem(new Item.Properties().stacksTo(16).rarity(Rarity.EPIC), LootTableFragmentItem.TIER_PERFECT));
 
     public static final DeferredItem<CoalPearlItem> COAL_PEARL = ITEMS.register(
             "coal_pearl",

@@ -7,6 +7,7 @@ import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.compone
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.item.LootTableFragmentItem;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.ClientChestTableCache;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.NetworkHandler;
+import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.recipe.FragmentAssemblyRecipe;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlocks;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModDataComponents;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModItems;
@@ -173,12 +174,12 @@ public class LootTableModJeiPlugin implements IModPlugin {
 		int minPassSec = DripstoneExtractorBlockEntity.PASS_DURATION_BY_UPGRADES[
 			DripstoneExtractorBlockEntity.PASS_DURATION_BY_UPGRADES.length - 1] / 20;
 		lines.add(Component.translatable("jei.nlyb_looting_and_exploration.extractor.pass",
-			basePassSec, minPassSec, 50000)
+			basePassSec, minPassSec, DripstoneExtractorBlockEntity.RF_PER_PASS)
 			.withStyle(ChatFormatting.AQUA));
 
 		lines.add(Component.translatable("jei.nlyb_looting_and_exploration.extractor.chance",
-			2,
-			6)
+			DripstoneExtractorBlockEntity.CHANCE_PER_DRIPSTONE_PER_PASS_PERCENT,
+			DripstoneExtractorBlockEntity.DRIPSTONE_SLOT_COUNT)
 			.withStyle(ChatFormatting.GRAY));
 
 		lines.add(Component.translatable("jei.nlyb_looting_and_exploration.extractor.water")
@@ -353,7 +354,7 @@ public class LootTableModJeiPlugin implements IModPlugin {
 				ItemStack output = makeStack(tiers[t + 1], tableId);
 				// Only the first step, tier 0 to tier 1, uses the configured count; every later
 				// step always takes 4.
-				int needed = t == 0 ? n : 4;
+				int needed = t == 0 ? n : FragmentAssemblyRecipe.FRAGMENTS_PER_TIER_UPGRADE;
 				// Strict matching requires the input stack's components to match, so a fragment of
 				// one table cannot stand in for a fragment of another table in the same recipe.
 				Ingredient ing = DataComponentIngredient.of(true, input);

@@ -73,9 +73,9 @@ public class LootExplorerRenderer implements BlockEntityRenderer<LootExplorerBlo
     public void render(LootExplorerBlockEntity be, float partialTicks,
                        PoseStack pose, MultiBufferSource bufferSource,
                        int packedLight, int packedOverlay) {
-        // Slot 0 holds the fragment. Nothing is drawn unless it is a complete fragment carrying a
-        // loot table source.
-        ItemStack fragment = be.getInternalItems().getStackInSlot(0);
+        // Nothing is drawn unless the fragment slot holds a complete fragment carrying a loot
+        // table source.
+        ItemStack fragment = be.getInternalItems().getStackInSlot(LootExplorerBlockEntity.FRAGMENT_SLOT);
         if (fragment.isEmpty() || !(fragment.getItem() instanceof LootTableFragmentItem fi) || !fi.isComplete()) {
             return;
         }

@@ -17,6 +17,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -173,8 +174,8 @@ public final class StructureSample {
     }
 
     private static StructureSample parseTag(CompoundTag tag) {
-        // Tag type 3 is a list of ints. A missing or mistyped size list reads as zeros.
-        ListTag sizeTag = tag.getList("size", 3);
+        // A missing or mistyped size list reads as zeros.
+        ListTag sizeTag = tag.getList("size", Tag.TAG_INT);
         Vec3i size = new Vec3i(
                 sizeTag.getInt(0), sizeTag.getInt(1), sizeTag.getInt(2));
 
@@ -182,12 +183,12 @@ public final class StructureSample {
         // Multi-variant templates store a "palettes" list; take the first palette.
         // Otherwise use the flat "palette" list.
         ListTag paletteTag;
-        if (tag.contains("palettes", 9)) {
-            ListTag pp = tag.getList("palettes", 9);
+        if (tag.contains("palettes", Tag.TAG_LIST)) {
+            ListTag pp = tag.getList("palettes", Tag.TAG_LIST);
             // Only the first variant palette is used, and the others are ignored.
             paletteTag = pp.getList(0);
         } else {
-            paletteTag = tag.getList("palette", 10);
+            paletteTag = tag.getList("palette", Tag.TAG_COMPOUND);
         }
         // A null slot marks a state the client registry cannot resolve. Blocks using that slot are
         // dropped.
@@ -201,11 +202,11 @@ public final class StructureSample {
             }
         }
 
-        ListTag blocksTag = tag.getList("blocks", 10);
+        ListTag blocksTag = tag.getList("blocks", Tag.TAG_COMPOUND);
         List<PlacedBlock> blocks = new ArrayList<>(blocksTag.size());
         for (int i = 0; i < blocksTag.size(); i++) {
             CompoundTag entry = blocksTag.getCompound(i);
-            ListTag pos = entry.getList("pos", 3);
+            ListTag pos = entry.getList("pos", Tag.TAG_INT);
             int x = pos.getInt(0), y = pos.getInt(1), z = pos.getInt(2);
             int state = entry.getInt("state");
             // Indices outside the palette are skipped rather than failing the whole parse.

@@ -66,7 +66,7 @@ public class TreeMinimizerRenderer implements BlockEntityRenderer<TreeMinimizerB
             try {
                 StructureSample s = StructureSample.cap(
                         StructureSample.fromTag(tag),
-                        2000);
+                        SampleCache.MAX_RENDER_BLOCKS);
                 // Sort a copy so the sample's own list is not reordered. Y-major order makes any
                 // prefix of the list the lowest layers.
                 List<StructureSample.PlacedBlock> sorted = new ArrayList<>(s.blocks);
