@@ -21,11 +21,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.energy.EnergyStorage;
 import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -193,10 +195,10 @@ public class DripstoneExtractorBlockEntity extends BlockEntity implements MenuPr
         // Buckets are emptied only in whole 1000-unit steps, and only while the tank has room for
         // all of it. This runs before the dripstone check, so the tank still fills while the
         // machine is idle.
-        if (waterBucket.is(Items.WATER_BUCKET) && blockEntity.waterTank.getFluidAmount() <= blockEntity.waterTank.getCapacity() - 1000) {
+        if (waterBucket.is(Items.WATER_BUCKET) && blockEntity.waterTank.getFluidAmount() <= blockEntity.waterTank.getCapacity() - FluidType.BUCKET_VOLUME) {
             ItemStack emptySlot = blockEntity.items.getStackInSlot(EMPTY_BUCKET_OUT_SLOT);
             if (emptySlot.isEmpty() || (emptySlot.is(Items.BUCKET) && emptySlot.getCount() < emptySlot.getMaxStackSize())) {
-                blockEntity.waterTank.fillInternal(1000);
+                blockEntity.waterTank.fillInternal(FluidType.BUCKET_VOLUME);
                 waterBucket.shrink(1);
                 if (emptySlot.isEmpty()) {
                     // Writes directly with setStackInSlot, which skips isItemValid. That is how
@@ -310,7 +312,7 @@ public class DripstoneExtractorBlockEntity extends BlockEntity implements MenuPr
 
         // Flag 2 sends the state change to clients without updating neighbours.
         if (state.getBlock() instanceof DripstoneExtractorBlock && state.getValue(DripstoneExtractorBlock.ACTIVE) != newActive) {
-            server.setBlock(pos, state.setValue(DripstoneExtractorBlock.ACTIVE, newActive), 2);
+            server.setBlock(pos, state.setValue(DripstoneExtractorBlock.ACTIVE, newActive), Block.UPDATE_CLIENTS);
         }
 
         // The block directly above also gets the same ACTIVE value, but only when it is an
@@ -318,7 +320,7 @@ public class DripstoneExtractorBlockEntity extends BlockEntity implements MenuPr
         BlockPos upperPos = pos.above();
         BlockState upperState = server.getBlockState(upperPos);
         if (upperState.getBlock() instanceof DripstoneExtractorBlock && upperState.getValue(DripstoneExtractorBlock.ACTIVE) != newActive) {
-            server.setBlock(upperPos, upperState.setValue(DripstoneExtractorBlock.ACTIVE, newActive), 2);
+            server.setBlock(upperPos, upperState.setValue(DripstoneExtractorBlock.ACTIVE, newActive), Block.UPDATE_CLIENTS);
         }
     }
 

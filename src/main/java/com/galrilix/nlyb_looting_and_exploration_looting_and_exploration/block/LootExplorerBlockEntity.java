@@ -36,6 +36,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -446,14 +447,14 @@ public class LootExplorerBlockEntity extends BlockEntity implements MenuProvider
         if (!(state.getBlock() instanceof LootExplorerBlock)) return;
         if (state.getValue(LootExplorerBlock.ACTIVE) != active) {
             // Flag 2 sends the state change to clients without notifying neighbours.
-            server.setBlock(pos, state.setValue(LootExplorerBlock.ACTIVE, active), 2);
+            server.setBlock(pos, state.setValue(LootExplorerBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
         // The block above mirrors ACTIVE when it is also a LootExplorerBlock.
         BlockPos upperPos = pos.above();
         BlockState upperState = server.getBlockState(upperPos);
         if (upperState.getBlock() instanceof LootExplorerBlock
                 && upperState.getValue(LootExplorerBlock.ACTIVE) != active) {
-            server.setBlock(upperPos, upperState.setValue(LootExplorerBlock.ACTIVE, active), 2);
+            server.setBlock(upperPos, upperState.setValue(LootExplorerBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
     }
 

@@ -34,6 +34,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.EnergyStorage;
@@ -543,7 +544,7 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
         }
 
         if (state.getValue(TreeMinimizerBlock.ACTIVE) != active) {
-            server.setBlock(pos, state.setValue(TreeMinimizerBlock.ACTIVE, active), 2);
+            server.setBlock(pos, state.setValue(TreeMinimizerBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
 
         BlockPos upperPos = pos.above();
@@ -551,7 +552,7 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
 
         if (upperState.getBlock() instanceof TreeMinimizerBlock
                 && upperState.getValue(TreeMinimizerBlock.ACTIVE) != active) {
-            server.setBlock(upperPos, upperState.setValue(TreeMinimizerBlock.ACTIVE, active), 2);
+            server.setBlock(upperPos, upperState.setValue(TreeMinimizerBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
     }
 
