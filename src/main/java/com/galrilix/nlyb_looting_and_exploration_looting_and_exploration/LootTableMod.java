@@ -1,8 +1,5 @@
 package com.galrilix.nlyb_looting_and_exploration_looting_and_exploration;
 
-import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.DripstoneExtractorBlockEntity;
-import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.LootExplorerBlockEntity;
-import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.block.TreeMinimizerBlockEntity;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.network.NetworkHandler;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlockEntities;
 import com.galrilix.nlyb_looting_and_exploration_looting_and_exploration.registry.ModBlocks;
@@ -43,33 +40,31 @@ public class LootTableMod {
     }
 
     /**
-     * The casts cannot fail, because each provider is registered only for the block entity type it
-     * casts to. Energy providers ignore the side, so every face and the null context get the same
-     * storage.
+     * Energy providers ignore the side, so every face and the null context get the same storage.
      */
     private void registerCapabilities(RegisterCapabilitiesEvent event) {
         // Loot Explorer
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.LOOT_EXPLORER.get(),
-                (be, side) -> ((LootExplorerBlockEntity) be).getEnergy());
+                (be, side) -> be.getEnergy());
         // A null side means a query with no face, which gets the full internal inventory. Any real
         // face gets the sided view from getSidedItems.
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.LOOT_EXPLORER.get(),
-                (be, side) -> side == null ? ((LootExplorerBlockEntity) be).getInternalItems() : ((LootExplorerBlockEntity) be).getSidedItems(side));
+                (be, side) -> side == null ? be.getInternalItems() : be.getSidedItems(side));
 
         // Tree Minimizer
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.TREE_MINIMIZER.get(),
-                (be, side) -> ((TreeMinimizerBlockEntity) be).getEnergy());
+                (be, side) -> be.getEnergy());
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.TREE_MINIMIZER.get(),
-                (be, side) -> side == null ? ((TreeMinimizerBlockEntity) be).getInternalItems() : ((TreeMinimizerBlockEntity) be).getSidedItems(side));
+                (be, side) -> side == null ? be.getInternalItems() : be.getSidedItems(side));
 
         // Dripstone Extractor
         event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.DRIPSTONE_EXTRACTOR.get(),
-                (be, side) -> ((DripstoneExtractorBlockEntity) be).getEnergy());
+                (be, side) -> be.getEnergy());
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.DRIPSTONE_EXTRACTOR.get(),
-                (be, side) -> side == null ? ((DripstoneExtractorBlockEntity) be).getInternalItems() : ((DripstoneExtractorBlockEntity) be).getSidedItems(side));
+                (be, side) -> side == null ? be.getInternalItems() : be.getSidedItems(side));
         // The fluid handler ignores the side, so every face and the null context reach the same
         // handler.
         event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModBlockEntities.DRIPSTONE_EXTRACTOR.get(),
-                (be, side) -> ((DripstoneExtractorBlockEntity) be).getFluidHandler());
+                (be, side) -> be.getFluidHandler());
     }
 }

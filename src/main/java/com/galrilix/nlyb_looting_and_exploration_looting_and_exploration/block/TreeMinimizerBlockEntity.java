@@ -619,7 +619,7 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
             return 0.0F;
         }
 
-        return Math.max(0.0F, Math.min(1.0F, (float) pendingOutput.size() / (float) totalDropCount));
+        return Math.max(0.0F, Math.min(1.0F, (float) pendingOutput.size() / totalDropCount));
     }
 
     /**
@@ -645,7 +645,7 @@ public class TreeMinimizerBlockEntity extends BlockEntity implements MenuProvide
             return 0.0F;
         }
 
-        return Math.max(0.0F, Math.min(1.0F, (float) progress / (float) max));
+        return Math.max(0.0F, Math.min(1.0F, (float) progress / max));
     }
 
     @Nullable

@@ -106,7 +106,7 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
         int cap = menu.getEnergyCapacity();
         // The bar grows upward from the bottom. For example, stored 5000 and cap 20000 give 36 *
         // 0.25 = 9 px, drawn starting at ENERGY_Y + 27.
-        int filled = (int) Math.round(ENERGY_H * (double) stored / (double) cap);
+        int filled = (int) Math.round(ENERGY_H * (double) stored / cap);
         if (filled > 0) {
             drawVerticalBar(g,
                     x + ENERGY_X, y + ENERGY_Y + (ENERGY_H - filled),
@@ -117,7 +117,7 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
         // Water bar (left, opaque blue).
         int wStored = menu.getWater();
         int wCap = menu.getWaterCapacity();
-        int wFilled = (int) Math.round(WATER_H * (double) wStored / (double) wCap);
+        int wFilled = (int) Math.round(WATER_H * (double) wStored / wCap);
         if (wFilled > 0) {
             drawVerticalBar(g,
                     x + WATER_X, y + WATER_Y + (WATER_H - wFilled),
@@ -131,7 +131,7 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
         // This guard skips drawing while idle and keeps the division away from a zero max. For
         // example, progress 50 of 200 gives 160 * 0.25 = 40 px.
         if (progress > 0 && progressMax > 0) {
-            int pf = (int) Math.round(PROG_W * (double) progress / (double) progressMax);
+            int pf = (int) Math.round(PROG_W * (double) progress / progressMax);
             if (pf > 0) {
                 drawHorizontalBar(g,
                         x + PROG_X, y + PROG_Y, pf, PROG_H,

@@ -156,7 +156,7 @@ public class LootExplorerScreen extends AbstractContainerScreen<LootExplorerMenu
             for (int i = 1; i < 6; i++) {
                 // With FUEL_H 36, the dividers fall 5, 11, 17, 23 and 29 px below the bar top, one
                 // row above each sixth.
-                int sy = y + FUEL_Y + (int) ((double) FUEL_H * i / 6.0) - 1;
+                int sy = y + FUEL_Y + (int) (FUEL_H * i / 6.0) - 1;
                 // Dividers above the current fill level are skipped, so the empty part stays
                 // plain.
                 if (sy < y + FUEL_Y + (FUEL_H - fuelFilled)) continue;

@@ -155,7 +155,7 @@ public class TreeMinimizerScreen extends AbstractContainerScreen<TreeMinimizerMe
             for (int i = 1; i < 6; i++) {
                 // FUEL_H 36 puts the lines at offsets 5, 11, 17, 23 and 29, one row above each
                 // sixth of the height.
-                int sy = y + FUEL_Y + (int) ((double) FUEL_H * i / 6.0) - 1;
+                int sy = y + FUEL_Y + (int) (FUEL_H * i / 6.0) - 1;
                 // Lines above the filled part are skipped.
                 if (sy < y + FUEL_Y + (FUEL_H - fuelFilled)) continue;
                 if (sy >= y + FUEL_Y + FUEL_H) continue;

@@ -94,13 +94,12 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 	 * into an empty result.
 	 */
 	private static Item nextTierItem(int tier) {
-		LootTableFragmentItem item = switch (tier) {
+		return switch (tier) {
 			case LootTableFragmentItem.TIER_PARTIAL -> ModItems.FULL_LOOT_TABLE_FRAGMENT.get();
 			case LootTableFragmentItem.TIER_FULL -> ModItems.SUPERIOR_LOOT_TABLE_FRAGMENT.get();
 			case LootTableFragmentItem.TIER_SUPERIOR -> ModItems.PERFECT_LOOT_TABLE_FRAGMENT.get();
 			default -> null;
 		};
-		return item;
 	}
 
 	/**

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -126,16 +125,16 @@ public final class TreeSimulator {
                                                   Map<BlockPos, BlockState> captured) {
         List<ItemStack> all = new ArrayList<>();
         ItemStack tool = ItemStack.EMPTY; // no silk touch / fortune
-        Player ignored = null;            // Block.getDrops accepts null player
 
         for (var entry : captured.entrySet()) {
             BlockState state = entry.getValue();
             // Air entries include removed and destroyed blocks, which never drop anything.
             if (state.isAir()) continue;
             try {
-                // No block entity is passed, so drops that depend on one are not rolled.
+                // No block entity and no player are passed, so drops that depend on one are not
+                // rolled.
                 List<ItemStack> drops = Block.getDrops(state, server, entry.getKey(), null,
-                    ignored, tool);
+                    null, tool);
                 all.addAll(drops);
             } catch (Throwable t) {
                 // One failing block is skipped; the others are still counted.

@@ -211,7 +211,7 @@ public class LootExplorerRenderer implements BlockEntityRenderer<LootExplorerBlo
         if (maxDim <= 0) return;
         // Example: the desert pyramid's largest edge is 11, so the scale is about 0.045 and the
         // whole miniature spans 0.5 blocks.
-        float scale = TARGET_SIZE / (float) maxDim;
+        float scale = TARGET_SIZE / maxDim;
 
         BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
         // Every block gets full brightness and packedLight is ignored, so the hologram looks the

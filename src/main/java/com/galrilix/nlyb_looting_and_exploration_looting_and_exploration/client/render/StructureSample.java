@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderGetter;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -196,7 +195,7 @@ public final class StructureSample {
         for (int i = 0; i < paletteTag.size(); i++) {
             CompoundTag entry = paletteTag.getCompound(i);
             try {
-                palette[i] = NbtUtils.readBlockState((HolderGetter<Block>) lookup, entry);
+                palette[i] = NbtUtils.readBlockState(lookup, entry);
             } catch (Exception e) {
                 palette[i] = null; // unresolvable in client registry → skip
             }
