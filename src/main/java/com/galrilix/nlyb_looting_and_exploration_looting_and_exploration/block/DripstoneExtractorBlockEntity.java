@@ -123,7 +123,7 @@ public class DripstoneExtractorBlockEntity extends BlockEntity implements MenuPr
         }
     };
 
-    private final SidedItemHandler topAndSideView = new SidedItemHandler(items);
+    private final SidedItemHandler sideView = new SidedItemHandler(items);
     private final InternalEnergyStorage energy = new InternalEnergyStorage(ENERGY_CAPACITY, ENERGY_RECEIVE_RATE);
     private final InternalWaterTank waterTank = new InternalWaterTank(WATER_CAPACITY);
 
@@ -140,7 +140,7 @@ public class DripstoneExtractorBlockEntity extends BlockEntity implements MenuPr
     public IItemHandler getSidedItems(@Nullable Direction side) {
         if (side == Direction.DOWN) return outputAndBucketView;
         if (side == Direction.UP) return waterInputView;
-        return topAndSideView;
+        return sideView;
     }
 
     public EnergyStorage getEnergy() { return energy; }

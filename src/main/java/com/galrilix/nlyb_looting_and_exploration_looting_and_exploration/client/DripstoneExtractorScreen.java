@@ -131,10 +131,10 @@ public class DripstoneExtractorScreen extends AbstractContainerScreen<DripstoneE
         // This guard skips drawing while idle and keeps the division away from a zero max. For
         // example, progress 50 of 200 gives 160 * 0.25 = 40 px.
         if (progress > 0 && progressMax > 0) {
-            int pf = (int) Math.round(PROG_W * (double) progress / progressMax);
-            if (pf > 0) {
+            int progFilled = (int) Math.round(PROG_W * (double) progress / progressMax);
+            if (progFilled > 0) {
                 drawHorizontalBar(g,
-                        x + PROG_X, y + PROG_Y, pf, PROG_H,
+                        x + PROG_X, y + PROG_Y, progFilled, PROG_H,
                         PROGRESS_FILL, PROGRESS_HIGHLIGHT, PROGRESS_SHADOW);
             }
         }

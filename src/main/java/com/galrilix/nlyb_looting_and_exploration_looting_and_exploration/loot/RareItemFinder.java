@@ -77,7 +77,7 @@ public final class RareItemFinder {
     /**
      * Returns a mutable copy of the input list.
      */
-    public static List<ResourceLocation> emptyOrTwo(List<ResourceLocation> input) {
+    public static List<ResourceLocation> mutableCopy(List<ResourceLocation> input) {
         return new ArrayList<>(input);
     }
 

@@ -129,7 +129,7 @@ public class TreeMinimizerMenu extends AbstractContainerMenu {
 
     private static TreeMinimizerBlockEntity resolve(Inventory inv, BlockPos pos) {
         BlockEntity be = inv.player.level().getBlockEntity(pos);
-        if (be instanceof TreeMinimizerBlockEntity lbe) return lbe;
+        if (be instanceof TreeMinimizerBlockEntity minimizer) return minimizer;
         throw new IllegalStateException("No TreeMinimizerBlockEntity at " + pos);
     }
 
@@ -179,13 +179,13 @@ public class TreeMinimizerMenu extends AbstractContainerMenu {
         ItemStack copy = stack.copy();
 
         // The player section spans menu slots 16 up to 52, exclusive (27 inventory + 9 hotbar).
-        int peStart = MENU_CONTAINER_END;
-        int peEnd = peStart + 36;
+        int playerStart = MENU_CONTAINER_END;
+        int playerEnd = playerStart + 36;
 
         if (index < MENU_CONTAINER_END) {
             // With reverse set, filling starts from the last slot, so the hotbar fills before the
             // main inventory.
-            if (!this.moveItemStackTo(stack, peStart, peEnd, true)) return ItemStack.EMPTY;
+            if (!this.moveItemStackTo(stack, playerStart, playerEnd, true)) return ItemStack.EMPTY;
         } else if (stack.getItem() instanceof TreeFragmentItem && stack.has(ModDataComponents.TREE_SPECIES.get())) {
             // Routing order matters. The first matching rule wins, and a failed move ends the
             // shift-click without trying other slots.

@@ -48,7 +48,7 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 			}
 			// Any non-fragment item rejects the whole grid. Empty slots are skipped, so fragments
 			// may sit in any slot.
-			if (!(s.getItem()instanceof LootTableFragmentItem fi)) {
+			if (!(s.getItem() instanceof LootTableFragmentItem fi)) {
 				return false;
 			}
 			int t = fi.getTier();
@@ -113,7 +113,7 @@ public class FragmentAssemblyRecipe implements CraftingRecipe {
 			if (s.isEmpty()) {
 				continue;
 			}
-			if (!(s.getItem()instanceof LootTableFragmentItem fi)) {
+			if (!(s.getItem() instanceof LootTableFragmentItem fi)) {
 				continue;
 			}
 			LootTableSource src = s.get(ModDataComponents.LOOT_TABLE_SOURCE.get());

@@ -66,9 +66,9 @@ public class SaplingBottleItemRenderer extends BlockEntityWithoutLevelRenderer {
         }
 
         // ---- Base: glass bottle (reuse the tree-fragment model) ----
-        ModelResourceLocation jarMrl = new ModelResourceLocation(
+        ModelResourceLocation bottleMrl = new ModelResourceLocation(
                 ResourceLocation.fromNamespaceAndPath("nlyb_looting_and_exploration", "tree_fragment"), "inventory");
-        BakedModel baseModel = mc.getModelManager().getModel(jarMrl);
+        BakedModel baseModel = mc.getModelManager().getModel(bottleMrl);
         // Vanilla glass bottle stack used for the base model's render type and vertex pass.
         ItemStack baseStack = new ItemStack(Items.GLASS_BOTTLE);
         // The base's render type comes from the vanilla glass bottle stack, not from the rendered

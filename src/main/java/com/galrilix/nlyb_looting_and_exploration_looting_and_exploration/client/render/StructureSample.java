@@ -183,9 +183,9 @@ public final class StructureSample {
         // Otherwise use the flat "palette" list.
         ListTag paletteTag;
         if (tag.contains("palettes", Tag.TAG_LIST)) {
-            ListTag pp = tag.getList("palettes", Tag.TAG_LIST);
+            ListTag palettes = tag.getList("palettes", Tag.TAG_LIST);
             // Only the first variant palette is used, and the others are ignored.
-            paletteTag = pp.getList(0);
+            paletteTag = palettes.getList(0);
         } else {
             paletteTag = tag.getList("palette", Tag.TAG_COMPOUND);
         }
