@@ -23,7 +23,7 @@ public class LootTableFragmentItem extends Item {
     /**
      * Equals TIER_PERFECT, the highest tier defined here.
      */
-    public static final int MAX_TIER = 3;
+    public static final int MAX_TIER = TIER_PERFECT;
 
     private final int tier;
 
